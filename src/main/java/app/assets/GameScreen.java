@@ -1,0 +1,134 @@
+package app.assets;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Layer;
+
+import ui.Screen;
+import input.KeyActions;
+
+public final class GameScreen implements Screen {
+
+	private MainCanvas game;
+
+	private int targetX;
+	private int shakeOffset = 0; // current animation
+	private boolean shaking = false;
+	private int shakeX = 0;
+
+	private char[] soundText;
+
+	public GameScreen(MainCanvas game) {
+		this.game = game;
+	}
+
+	public final void setup() {
+
+		int[] imgs = {1, 2};
+		GraphicsAssets.loadImages(imgs);
+
+		int[] lyr = { 2, 0, 3, 4, 5, 45 };
+		GraphicsAssets.loadSprites(lyr);
+
+		int[] fnt = {0};
+		GraphicsAssets.loadFonts(fnt);
+
+		GameScreen cs = this;
+
+		this.targetX = (((Layer) GraphicsAssets.sprites[0]).getWidth() >> 1) * 3;
+
+		cs.shakeOffset = cs.targetX;
+		soundText = MainCanvas.language.getText("ENABLE_SOUNDS").toCharArray();
+	}
+
+	public final void hideLayers() {
+		int[] img = new int[1];
+		img[0] = 2;
+		GraphicsAssets.releaseImages(img);
+	}
+
+	public final void update() {
+		GameScreen cs = this;
+		if (this.shakeOffset != 0) {
+			if (cs.shakeOffset < 4) {
+				cs.shakeOffset--;
+			}
+
+			cs.shakeOffset -= cs.shakeOffset >> 2;
+		}
+
+		if (this.shaking) {
+
+			cs.shakeX <<= 1;
+			if (Math.abs(cs.shakeX) > MainCanvas.screenWidth << 1) {
+				cs.game.switchScreen(1, null);
+			}
+		}
+
+		((Canvas) this.game).repaint();
+	}
+
+	public final void keyPressed(int key) {
+		if (KeyActions.isConfirm(key)) {
+			Renderer.setSound(Renderer.soundOn);
+			this.shaking = true;
+			this.shakeX = -1;
+		} else if (KeyActions.isCancel(key)) {
+			this.shaking = true;
+			this.shakeX = -1;
+		}
+	}
+
+	public final void paint(Graphics g) {
+
+		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		Renderer.drawBackground(g);
+
+		boolean shaking = this.shaking;
+
+		if (shaking) {
+			g.translate(this.shakeX, 0);
+		}
+
+		Renderer.drawPanel((MainCanvas.screenHeight - Renderer
+				.getPanelHeight(0)) >> 1, 0, shakeOffset, g);
+
+		g.drawImage(GraphicsAssets.images[2], MainCanvas.screenWidth >> 1,
+				((MainCanvas.screenHeight - Renderer.getPanelHeight(0)) >> 1)
+						- (GraphicsAssets.images[2].getHeight() >> 4)
+						- shakeOffset, Graphics.HCENTER | Graphics.TOP);
+
+		Renderer.drawFrame(Renderer.margin + shakeOffset, 
+				(MainCanvas.screenHeight - (GraphicsAssets.fonts[0].getHeight() << 1)) >> 1
+				, MainCanvas.screenWidth - (Renderer.margin << 1)
+						- (shakeOffset << 1), (GraphicsAssets.fonts[0].getHeight() << 1),
+				true, g);
+
+		g.setClip((MainCanvas.screenWidth >> 1)
+				- (targetX - shakeOffset), 0, (targetX - shakeOffset)
+				<< 1, MainCanvas.screenHeight);
+
+		GraphicsAssets.fonts[0].drawChars(g, soundText, (MainCanvas.screenWidth >> 1)
+				+ shakeOffset, MainCanvas.screenHeight >> 1,
+				Graphics.HCENTER | Graphics.VCENTER);
+		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+
+		Renderer.drawLeftSoftKey(0, g);
+		Renderer.drawRightSoftKey(1, g);
+
+	}
+
+	public final void keyReleased(int key) {
+	}
+
+	public final void pointerPressed(int x, int y) {
+		GameScreen cs = this;
+
+		if (cs.shakeOffset == 0) {
+			Renderer.handlePointer(x, y);
+		}
+	}
+
+	public final void reset() {
+	}
+}
