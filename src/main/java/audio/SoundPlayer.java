@@ -18,6 +18,7 @@ public final class SoundPlayer {
 	private byte[] volumes = new byte[0];
 	private boolean enabled;
 	private Player player;
+	private int playing = -1;
 
 	/** A player of game 1's or game 2's tracks, in the bundle's namespace of that game. */
 	public SoundPlayer(int game) {
@@ -48,8 +49,11 @@ public final class SoundPlayer {
 		setEnabled(on);
 	}
 
-	/** Plays the track, looping it that many times more (-1: until stopped). */
+	/** Plays the track that many times (-1: until stopped); a track already playing goes on. */
 	public void play(int track, int loops) {
+		if (track == this.playing && isPlaying()) {
+			return;
+		}
 		stop();
 		if (!this.enabled || track < 0 || track >= this.files.length) {
 			return;
@@ -65,6 +69,7 @@ public final class SoundPlayer {
 				volume.setLevel(this.volumes[track] * 25);
 			}
 			this.player.start();
+			this.playing = track;
 		} catch (Throwable e) {
 			System.out.println("Error playing track " + track + ": " + e);
 		}

@@ -22,7 +22,7 @@ public final class GameScreen implements Screen {
 		this.game = game;
 	}
 
-	public final void setup() {
+	public final void enter() {
 
 		int[] imgs = {1, 2};
 		GraphicsAssets.loadImages(imgs);
@@ -41,7 +41,7 @@ public final class GameScreen implements Screen {
 		soundText = MainCanvas.language.getText("ENABLE_SOUNDS").toCharArray();
 	}
 
-	public final void hideLayers() {
+	public final void exit() {
 		int[] img = new int[1];
 		img[0] = 2;
 		GraphicsAssets.releaseImages(img);
@@ -130,5 +130,11 @@ public final class GameScreen implements Screen {
 	}
 
 	public final void reset() {
+	}
+
+	public final void pointerDragged(int y) {
+	}
+
+	public final void pointerReleased() {
 	}
 }

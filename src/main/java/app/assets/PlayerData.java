@@ -409,11 +409,11 @@ public final class PlayerData {
 		return this.currentStep;
 	}
 
-	public final void setScrollOffset(int o) {
+	public final void setCharacter(int o) {
 		this.scrollX = o;
 	}
 
-	public final int getScrollOffset() {
+	public final int getCharacter() {
 		return this.scrollX;
 	}
 

@@ -39,7 +39,7 @@ public final class ProfileSelectScreen implements Screen {
     this.canvas = canvas;
   }
 
-  public void onShow() {
+  public void enter() {
     System.out.println("screenAvatar->beforeShow()");
     GraphicsAssets.loadImages(new int[]{6});
     GraphicsAssets.loadSprites(new int[]{43, 44, 22});
@@ -60,7 +60,7 @@ public final class ProfileSelectScreen implements Screen {
       } else {
         this.profileTitles[i] = this.characterNames[MainCanvas.panels[i].getCharacter()];
         this.profileSubtitles[i] = (MainCanvas.language.getText("STAGE") + " " + (MainCanvas.panels[i].getStage() + 1)).toCharArray();
-        this.profileDetails[i] = (MainCanvas.panels[i].getScore() + " ").toCharArray();
+        this.profileDetails[i] = (MainCanvas.panels[i].getPoints() + " ").toCharArray();
       }
     }
 
@@ -72,7 +72,7 @@ public final class ProfileSelectScreen implements Screen {
     this.popupY = (MainCanvas.screenHeight - (this.popupLines.size() * GraphicsAssets.fonts[0].getLineHeight())) >> 1;
   }
 
-  public void onHide() {
+  public void exit() {
     GraphicsAssets.releaseImages(new int[]{6, 1});
     GraphicsAssets.releaseSprites(new int[]{43, 44, 22});
   }
@@ -164,7 +164,7 @@ public final class ProfileSelectScreen implements Screen {
     g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
   }
 
-  public void onKeyPressed(int keyCode) {
+  public void keyPressed(int keyCode) {
     if (KeyActions.isAction(5, keyCode)) {
       switch (this.mode) {
         case 0:
@@ -266,7 +266,7 @@ public final class ProfileSelectScreen implements Screen {
           }
           break;
         case 5:
-          MainCanvas.panels[MainCanvas.level].clear();
+          MainCanvas.panels[MainCanvas.level].reset();
           this.resetSlide();
           this.mode = 0;
           this.profileTitles[MainCanvas.level] = MainCanvas.language.getText("CREATE_PROFILE_1").toCharArray();
@@ -429,7 +429,7 @@ public final class ProfileSelectScreen implements Screen {
 
   }
 
-  public void onPointerPressed(int x, int y) {
+  public void pointerPressed(int x, int y) {
     switch (this.mode) {
       case 0:
         if (this.rowSlide != this.slideDistance) {
@@ -473,6 +473,12 @@ public final class ProfileSelectScreen implements Screen {
   }
 
   public void onDestroy() {
+  }
+
+  public void pointerDragged(int y) {
+  }
+
+  public void pointerReleased() {
   }
 
   public ProfileSelectScreen() {

@@ -23,7 +23,7 @@ public final class SaveManager {
 				dos.writeInt(MainCanvas.panels[i].getStage());
 				dos.writeInt(MainCanvas.panels[i].getPoints());
 				dos.writeInt(MainCanvas.panels[i].getTick());
-				dos.writeInt(MainCanvas.panels[i].getScrollOffset());
+				dos.writeInt(MainCanvas.panels[i].getCharacter());
 
 				for (int j = 0; j < 5; j++) {
 					dos.writeInt(MainCanvas.panels[i].getLevel(j));
@@ -114,7 +114,7 @@ public final class SaveManager {
 				MainCanvas.panels[i].setStage(dis.readInt());
 				MainCanvas.panels[i].setPoints(dis.readInt());
 				MainCanvas.panels[i].setTick(dis.readInt());
-				MainCanvas.panels[i].setScrollOffset(dis.readInt());
+				MainCanvas.panels[i].setCharacter(dis.readInt());
 
 				System.out.println("LOAD 1");
 				for (int j = 0; j < 5; j++) {

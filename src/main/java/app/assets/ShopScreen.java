@@ -92,7 +92,6 @@ public final class ShopScreen implements Screen {
         this.spellColumn = 0;
     }
 
-    @Override
     public final void onEvent(int eventType) {
     }
 
@@ -117,7 +116,7 @@ public final class ShopScreen implements Screen {
     }
 
     @Override
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         switch (this.state) {
@@ -378,7 +377,7 @@ public final class ShopScreen implements Screen {
     }
 
     @Override
-    public final void handlePointer(final int px, final int py) {
+    public final void pointerPressed(final int px, final int py) {
         switch (this.state) {
             case 0: {
                 for (int i = 0; i < this.tabLabels.length; ++i) {
@@ -488,7 +487,7 @@ public final class ShopScreen implements Screen {
     }
 
     @Override
-    public final void handleKey(final int key) {
+    public final void keyPressed(final int key) {
         if (KeyActions.isPressed(1, key)) {
             switch (this.state) {
                 case 0:
@@ -817,7 +816,7 @@ public final class ShopScreen implements Screen {
     }
 
     @Override
-    public final void show() {
+    public final void enter() {
         this.hero = MainCanvas.panels[MainCanvas.level];
         GraphicsAssets.loadFont(2);
         GraphicsAssets.loadImages(new int[]{1, 5, 6, 10, 11, 14, 15, 16, 17});
@@ -847,7 +846,7 @@ public final class ShopScreen implements Screen {
     }
 
     @Override
-    public final void release() {
+    public final void exit() {
         GraphicsAssets.loadFont(2);
         GraphicsAssets.loadImages(new int[]{1, 6, 10, 11, 14, 15, 16, 17});
         GraphicsAssets.loadSprites(new int[]{6, 14, 20, 21, 22, 23, 24, 25, 26});
@@ -860,8 +859,13 @@ public final class ShopScreen implements Screen {
         System.gc();
     }
 
-    @Override
     public final void onResume() {
+    }
+
+    public final void pointerDragged(int y) {
+    }
+
+    public final void pointerReleased() {
     }
 
     @Override

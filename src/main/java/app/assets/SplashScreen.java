@@ -14,12 +14,12 @@ public final class SplashScreen implements Screen {
         this.canvas = canvas;
     }
 
-    public void onShow() {
+    public void enter() {
         System.out.println("bs");
         GraphicsAssets.loadImages(new int[]{9, 8, 23});
     }
 
-    public void onHide() {
+    public void exit() {
         GraphicsAssets.releaseImages(new int[]{9, 8, 23});
     }
 
@@ -38,7 +38,7 @@ public final class SplashScreen implements Screen {
         this.canvas.repaint();
     }
 
-    public void onKeyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         KeyActions.isAction(5, keyCode);
     }
 
@@ -61,12 +61,18 @@ public final class SplashScreen implements Screen {
 
    }
 
-    public void onPointerPressed(int x, int y) {
+    public void pointerPressed(int x, int y) {
     }
 
     public void onKeyReleased(int keyCode) {
     }
 
     public void onDestroy() {
+    }
+
+    public void pointerDragged(int y) {
+    }
+
+    public void pointerReleased() {
     }
 }

@@ -11,12 +11,11 @@ import javax.microedition.lcdui.game.Sprite;
 import core.GameCanvas2;
 import core.GameState;
 import core.Layout;
-import core.LevelSelectScreen;
 import core.Resources;
-import util.Keys;
-import util.Rect;
-import util.TextRenderer;
-import font.BitmapFont;
+import ui.Keys;
+import ui.Rect;
+import ui.TextRenderer;
+import graphics.BitmapFont;
 import data.LevelRecord;
 
 public final class GameScreen implements Screen {
@@ -57,7 +56,7 @@ public final class GameScreen implements Screen {
         this.state = 0;
     }
 
-    public void init() {
+    public void show() {
         Resources.loadImages(new int[] { 2, 3, 4 });
         Resources.loadLayers(new int[] { 18, 19, 1, 6, 7, 8, 20, 9, 13, 11, 12, 14, 15, 17, 10 });
         // These screen sizes use the border sprite instead of the border image
@@ -162,7 +161,7 @@ public final class GameScreen implements Screen {
             GameState.session.start(level, 1, 0);
             GameCanvas2.music.stop();
             if (GameCanvas2.music.isEnabled()) {
-                GameCanvas2.music.play(LevelSelectScreen.musicTrack, -1);
+                GameCanvas2.music.play(SettingsScreen.musicTrack, -1);
             }
         }
 
@@ -198,7 +197,7 @@ public final class GameScreen implements Screen {
         }
     }
 
-    public void unload() {
+    public void hide() {
         Resources.unloadImages(new int[] { 2, 6, 3, 4 });
         Resources.unloadLayers(new int[] { 1, 6, 7, 8, 20, 9, 13, 11, 12, 14, 15, 17, 18, 19, 10 });
         Resources.unloadImages(new int[] { 3, 4, 7 });
@@ -213,13 +212,13 @@ public final class GameScreen implements Screen {
         }
     }
 
-    public void resume() {
+    public void reset() {
         if (GameCanvas2.music.isEnabled()) {
-            GameCanvas2.music.play(LevelSelectScreen.musicTrack, -1);
+            GameCanvas2.music.play(SettingsScreen.musicTrack, -1);
         }
     }
 
-    public void stop() {
+    public void silence() {
     }
 
     public void update(long elapsed) {
@@ -571,7 +570,7 @@ public final class GameScreen implements Screen {
         g.drawImage(Resources.images[4], infoRect.centerX(), infoRect.y, Graphics.VCENTER | Graphics.HCENTER);
     }
 
-    public void keyPressed(int key) {
+    public void handleKey(int key) {
         switch (state) {
         case 0:
             if (Keys.isFire(key)) {
@@ -622,7 +621,7 @@ public final class GameScreen implements Screen {
                         GameCanvas2.music.stop();
                     } else {
                         GameCanvas2.music.setEnabled(true);
-                        GameCanvas2.music.play(LevelSelectScreen.musicTrack, -1);
+                        GameCanvas2.music.play(SettingsScreen.musicTrack, -1);
                     }
                 }
                 break;
@@ -654,7 +653,7 @@ public final class GameScreen implements Screen {
                     state = 0;
                     GameCanvas2.music.stop();
                     if (GameCanvas2.music.isEnabled()) {
-                        GameCanvas2.music.play(LevelSelectScreen.musicTrack, -1);
+                        GameCanvas2.music.play(SettingsScreen.musicTrack, -1);
                     }
                 }
             } else if (GameState.session.isCleared()) {
@@ -664,7 +663,7 @@ public final class GameScreen implements Screen {
                     state = 4;
                     GameCanvas2.music.stop();
                     if (GameCanvas2.music.isEnabled()) {
-                        GameCanvas2.music.play(LevelSelectScreen.musicTrack, -1);
+                        GameCanvas2.music.play(SettingsScreen.musicTrack, -1);
                     }
                 }
             }
@@ -752,7 +751,7 @@ public final class GameScreen implements Screen {
         }
     }
 
-    public void pointerDragged(int x, int y) {
+    public void pointerReleased(int x, int y) {
         if (state == 0 && playArea.contains(x, y)) {
             GameState.session.press(x, y);
             return;
@@ -772,7 +771,7 @@ public final class GameScreen implements Screen {
         }
     }
 
-    public void pointerReleased(int key) {
+    public void keyReleased(int key) {
         switch (selected) {
         case 0:
             if (Keys.isReleased(-6)) {

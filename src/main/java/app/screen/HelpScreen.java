@@ -24,7 +24,7 @@ public final class HelpScreen implements Screen
 		this.game = game;
 	}
 
-	public final void enter()
+	public final void show()
 	{
 		Resources.loadImages(new int[]
 		{ 2, 3, 4 });
@@ -76,7 +76,7 @@ public final class HelpScreen implements Screen
 		textView.layout();
 	}
 
-	public final void pollInput()
+	public final void reset()
 	{
 		if (GameCanvas2.sound.isEnabled())
 		{
@@ -84,7 +84,7 @@ public final class HelpScreen implements Screen
 		}
 	}
 
-	public final void exit()
+	public final void hide()
 	{
 		Resources.unloadImages(new int[]
 		{ 2, 3, 4 });
@@ -95,7 +95,7 @@ public final class HelpScreen implements Screen
 		Resources.unloadFont(0);
 	}
 
-	public final void resume()
+	public final void silence()
 	{
 	}
 
@@ -104,7 +104,7 @@ public final class HelpScreen implements Screen
 
 	}
 
-	public final void tick(long timeElapsed)
+	public final void update(long timeElapsed)
 	{
 		scrolled = false;
 
@@ -206,7 +206,7 @@ public final class HelpScreen implements Screen
 	private int pressedIndex;
 
 	// Touch buttons are forwarded to the canvas as key presses
-	public final void onPointerPressed(int x, int y)
+	public final void pointerPressed(int x, int y)
 	{
 		for (int i = 0; i < buttons.length; i++)
 		{
@@ -235,7 +235,7 @@ public final class HelpScreen implements Screen
 		}
 	}
 
-	public final void onKeyPress(int key)
+	public final void handleKey(int key)
 	{
 		if (Keys.isBack(key))
 		{
@@ -245,7 +245,7 @@ public final class HelpScreen implements Screen
 		}
 	}
 
-	public final void onPointerReleased(int x, int y)
+	public final void pointerReleased(int x, int y)
 	{
 		if (!buttons[pressedIndex].contains(x, y))
 		{
@@ -261,7 +261,7 @@ public final class HelpScreen implements Screen
 		}
 	}
 
-	public final void onKeyReleased(int key)
+	public final void keyReleased(int key)
 	{
 		switch (pressedIndex)
 		{

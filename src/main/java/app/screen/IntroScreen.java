@@ -3,7 +3,7 @@ package app.screen;
 import core.GameCanvas2;
 import core.Resources;
 import core.Settings;
-import util.Keys;
+import ui.Keys;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 

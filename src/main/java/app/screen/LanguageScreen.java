@@ -2,8 +2,8 @@ package app.screen;
 
 import core.GameCanvas2;
 import core.Resources;
-import util.Keys;
-import util.Rect;
+import ui.Keys;
+import ui.Rect;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;

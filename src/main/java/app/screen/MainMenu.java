@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import core.GameCanvas2;
 import core.Resources;
-import gfx.BitmapFont;
+import graphics.BitmapFont;
 import ui.Keys;
 import ui.Rect;
 
@@ -53,9 +53,9 @@ public final class MainMenu implements Screen {
     }
 
 	/**
-	 * @see Screen#initLayout()
+	 * @see Screen#show()
 	 */
-    public final void initLayout() {
+    public final void show() {
     	/* Loads required resources. */
 		Resources.loadImages( new int[] { 2, 3, 4, 5 } );
 		Resources.loadSprites( new int[] { 0, 1 } );
@@ -126,31 +126,31 @@ public final class MainMenu implements Screen {
     }
 
 	/**
-	 * @see Screen#unloadLayers()
+	 * @see Screen#hide()
 	 */
-    public final void unloadLayers() {
+    public final void hide() {
     	Resources.unloadImages( new int[] { 2, 3, 4, 5 } );
 		Resources.unloadSprites( new int[] { 0, 1 } );
     }
 	
 	/**
-	 * @see Screen#onPause()
+	 * @see Screen#pause()
 	 */
-	public final void onPause() {}
+	public final void pause() {}
 
 	/**
-	 * @see Screen#update()
+	 * @see Screen#reset()
 	 */
-	public final void update() {
+	public final void reset() {
 		if( GameCanvas2.audio.isOn() ) {
 			GameCanvas2.audio.play( 0, -1 );
 		}
 	}
 	
 	/**
-	 * @see Screen#onTick(long)
+	 * @see Screen#update(long)
 	 */
-	public final void onTick(long time) {}
+	public final void update(long time) {}
 
     /**
 	 * @see Screen#paint(Graphics)
@@ -213,14 +213,14 @@ public final class MainMenu implements Screen {
     }
         
 	/**
-	 * @see Screen#onResume()
+	 * @see Screen#silence()
 	 */
-	public final void onResume() {}
+	public final void silence() {}
 
 	/**
-	 * @see Screen#handleKeyAction(int)
+	 * @see Screen#handleKey(int)
 	 */
-	public final void handleKeyAction(int keyAction) {
+	public final void handleKey(int keyAction) {
 		/* Toggles sound on and off. */
 		if( Keys.isSound( keyAction ) ) {
 			if( GameCanvas2.audio.isOn() ) {
@@ -288,9 +288,9 @@ public final class MainMenu implements Screen {
 	}
 
 	/**
-	 * @see Screen#onPointerPressed(int, int)
+	 * @see Screen#pointerPressed(int, int)
 	 */
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		for( int i = 0; i < this.buttons.length; ++i ) {
 			if( this.buttons[ i ].contains( x, y ) ) {
 				this.selected = i;
@@ -322,9 +322,9 @@ public final class MainMenu implements Screen {
 	}
 
 	/**
-	 * @see Screen#onPointerReleased(int, int)
+	 * @see Screen#pointerReleased(int, int)
 	 */
-	public final void onPointerReleased(int x, int y) {
+	public final void pointerReleased(int x, int y) {
 		if( !this.buttons[ this.selected ].contains( x, y ) ) {
 			switch( this.selected ) {
 				case 4: {
@@ -347,9 +347,9 @@ public final class MainMenu implements Screen {
 	}
 
 	/**
-	 * @see Screen#onKeyReleased(int)
+	 * @see Screen#keyReleased(int)
 	 */
-	public final void onKeyReleased(int key) {
+	public final void keyReleased(int key) {
 		switch( this.selected ) {
 			case 4: {
 				/* Sound soft key. */

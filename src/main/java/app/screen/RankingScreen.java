@@ -12,7 +12,7 @@ import core.GameState;
 import core.Resources;
 import ui.Keys;
 import ui.Rect;
-import font.BitmapFont;
+import graphics.BitmapFont;
 import data.LevelRecord;
 
 public final class RankingScreen implements Screen
@@ -30,7 +30,7 @@ public final class RankingScreen implements Screen
 		this.selected = selected;
 	}
 
-	public final void enter()
+	public final void show()
 	{
 		Resources.loadImages(new int[]
 		{ 2, 3, 4 });
@@ -74,7 +74,7 @@ public final class RankingScreen implements Screen
 		loadEntries();
 	}
 
-	public final void exit()
+	public final void hide()
 	{
 		Resources.unloadImages(new int[]
 		{ 2, 3, 4 });
@@ -85,7 +85,7 @@ public final class RankingScreen implements Screen
 		Resources.unloadFont(0);
 	}
 
-	public final void resume()
+	public final void silence()
 	{
 		
 	}
@@ -95,7 +95,7 @@ public final class RankingScreen implements Screen
 
 	}
 
-	public final void pollInput()
+	public final void reset()
 	{
 		if (GameCanvas2.sound.isEnabled())
 		{
@@ -103,7 +103,7 @@ public final class RankingScreen implements Screen
 		}
 	}
 
-	public final void tick(long timeElapsed)
+	public final void update(long timeElapsed)
 	{
 
 	}
@@ -202,7 +202,7 @@ public final class RankingScreen implements Screen
 	private int pressedIndex;
 
 	// Touch buttons are forwarded to the canvas as key presses
-	public final void onPointerPressed(int x, int y)
+	public final void pointerPressed(int x, int y)
 	{
 		for (int i = 0; i < buttons.length; i++)
 		{
@@ -230,7 +230,7 @@ public final class RankingScreen implements Screen
 			}
 		}
 	}
-	public final void onKeyPress(int key)
+	public final void handleKey(int key)
 	{
 		if (Keys.isBack(key))
 		{
@@ -263,7 +263,7 @@ public final class RankingScreen implements Screen
 		}
 	}
 
-	public final void onPointerReleased(int x, int y)
+	public final void pointerReleased(int x, int y)
 	{
 		if (!buttons[pressedIndex].contains(x, y))
 		{
@@ -287,7 +287,7 @@ public final class RankingScreen implements Screen
 		}
 	}
 	
-	public final void onKeyReleased(int key)
+	public final void keyReleased(int key)
 	{
 		switch (pressedIndex)
 		{

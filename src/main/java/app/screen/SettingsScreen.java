@@ -7,7 +7,6 @@ import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import core.GameCanvas2;
-import core.LevelSelectScreen;
 import core.Resources;
 import ui.Keys;
 import ui.Rect;
@@ -17,6 +16,16 @@ import ui.TextRenderer;
  * The screen where a level can be chosen and its description viewed.
  */
 public final class SettingsScreen implements Screen {
+
+	/**
+	 * The music track played during a level.
+	 */
+	public static final int musicTrack = 1;
+
+	/**
+	 * The track started with the chosen level.
+	 */
+	public static final int AUDIO_MENU = musicTrack;
 
 	/**
 	 * The instance of the game canvas.
@@ -78,9 +87,9 @@ public final class SettingsScreen implements Screen {
     }
     
 	/**
-	 * @see Screen#initLayout()
+	 * @see Screen#show()
 	 */
-    public final void initLayout() {
+    public final void show() {
 		/* Loads required resources. */
         Resources.loadImages( new int[] { 2, 3, 4 } );
         Resources.loadSprites( new int[] { 1, 2, 3, 4 } );
@@ -173,23 +182,23 @@ public final class SettingsScreen implements Screen {
     }
 
 	/**
-	 * @see Screen#unloadLayers()
+	 * @see Screen#hide()
 	 */
-    public final void unloadLayers () {
+    public final void hide() {
 		Resources.unloadImages( new int[] { 2, 3, 4 } );
 		Resources.unloadSprites( new int[] { 1, 2, 3, 4 } );
 		Resources.unloadFont( 0 );
     }
 	
 	/**
-	 * @see Screen#onPause()
+	 * @see Screen#pause()
 	 */
-	public final void onPause() {}
+	public final void pause() {}
 
 	/**
-	 * @see Screen#update()
+	 * @see Screen#reset()
 	 */
-	public final void update() {
+	public final void reset() {
 		if( GameCanvas2.audio.isOn() ) {
 			GameCanvas2.audio.play( 0, -1 );
 		}
@@ -209,9 +218,9 @@ public final class SettingsScreen implements Screen {
 	/**
 	 * Executes a scroll operation over the text.
 	 * 
-	 * @see Screen#onTick(long)
+	 * @see Screen#update(long)
 	 */
-    public final void onTick(long time) {
+    public final void update(long time) {
     	if( Keys.isHeld( 1 ) ) {
     		if( Resources.useSystemFont ) {
     			this.scrollOffset -= Font.getDefaultFont().getHeight() >> 1;
@@ -331,14 +340,14 @@ public final class SettingsScreen implements Screen {
     }
 
 	/**
-	 * @see Screen#onResume()
+	 * @see Screen#silence()
 	 */
-	public final void onResume() {}
+	public final void silence() {}
 
 	/**
-	 * @see Screen#handleKeyAction(int)
+	 * @see Screen#handleKey(int)
 	 */
-	public final void handleKeyAction(int keyAction) {
+	public final void handleKey(int keyAction) {
 		if( Keys.isSound( keyAction ) ) {
 			if( GameCanvas2.audio.isOn() ) {
 				GameCanvas2.audio.setOn( false );
@@ -368,7 +377,7 @@ public final class SettingsScreen implements Screen {
 			this.game.setScreen( gameScreen );
 			
 			if( GameCanvas2.audio.isOn() ) {
-				GameCanvas2.audio.play( LevelSelectScreen.AUDIO_MENU, -1 );
+				GameCanvas2.audio.play( AUDIO_MENU, -1 );
 			}
 		}
 		
@@ -376,9 +385,9 @@ public final class SettingsScreen implements Screen {
 	}
 
 	/**
-	 * @see Screen#onPointerPressed(int, int)
+	 * @see Screen#pointerPressed(int, int)
 	 */
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		for( int i = 0; i < this.buttons.length; ++i ) {
 			if( this.buttons[ i ].contains( x, y ) ) {
 				this.selected = i;
@@ -428,9 +437,9 @@ public final class SettingsScreen implements Screen {
 	}
 
 	/**
-	 * @see Screen#onPointerReleased(int, int)
+	 * @see Screen#pointerReleased(int, int)
 	 */
-	public final void onPointerReleased(int x, int y) {
+	public final void pointerReleased(int x, int y) {
 		if( !this.buttons[ this.selected ].contains( x, y ) ) {
 			switch( this.selected ) {
 				case 0: {
@@ -473,9 +482,9 @@ public final class SettingsScreen implements Screen {
 	}
 
 	/**
-	 * @see Screen#onKeyReleased(int)
+	 * @see Screen#keyReleased(int)
 	 */
-	public final void onKeyReleased(int key) {
+	public final void keyReleased(int key) {
 		switch( this.selected ) {
 			case 0: {
 				/* Sound soft key. */

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 import core.GameCanvas2;
 import core.GameLauncher;
 import core.Resources;
-import gfx.BitmapFont;
+import graphics.BitmapFont;
 import ui.Keys;
 import ui.Rect;
 import ui.TextRenderer;
@@ -60,9 +60,9 @@ public final class TitleScreen implements Screen {
 	}
 
 	/**
-	 * @see Screen#initLayout()
+	 * @see Screen#show()
 	 */
-	public final void initLayout() {
+	public final void show() {
 		/* Loads required resources. */
 		Resources.loadImages( new int[] { 2, 3, 4, 5, 1 } );
 		Resources.loadSprites( new int[] { 0, 1 } );
@@ -116,42 +116,42 @@ public final class TitleScreen implements Screen {
 	}
 
 	/**
-	 * @see Screen#unloadLayers()
+	 * @see Screen#hide()
 	 */
-	public final void unloadLayers() {
+	public final void hide() {
 		Resources.unloadImages( new int[] { 2, 3, 4, 5, 1 } );
 		Resources.unloadSprites( new int [] { 1 } );
 		Resources.unloadFont( 0 );
 	}
 	
 	/**
-	 * @see Screen#onPause()
+	 * @see Screen#pause()
 	 */
-	public final void onPause() {}
+	public final void pause() {}
 
 	/**
-	 * @see Screen#update()
+	 * @see Screen#reset()
 	 */
-	public final void update() {
+	public final void reset() {
 		if( GameCanvas2.audio.isOn() ) {
 			GameCanvas2.audio.play( 0, -1 );
 		}
 	}
 	
 	/**
-	 * @see Screen#onTick(long)
+	 * @see Screen#update(long)
 	 */
-	public final void onTick(long time) {}
+	public final void update(long time) {}
 
 	/**
-	 * @see Screen#onResume()
+	 * @see Screen#silence()
 	 */
-	public final void onResume() {}
+	public final void silence() {}
 
 	/**
-	 * @see Screen#handleKeyAction(int)
+	 * @see Screen#handleKey(int)
 	 */
-	public final void handleKeyAction(int keyAction) {
+	public final void handleKey(int keyAction) {
 		if( Keys.isBack( keyAction ) ) {
 			game.setScreen( new MainMenu( game, 3 ) );
 		}
@@ -197,9 +197,9 @@ public final class TitleScreen implements Screen {
 	}
 
 	/**
-	 * @see Screen#onPointerPressed(int, int)
+	 * @see Screen#pointerPressed(int, int)
 	 */
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		for( int i = 0; i < this.buttons.length; ++i ) {
 			if( this.buttons[ i ].contains( x, y ) ) {
 				this.selected = i;
@@ -224,9 +224,9 @@ public final class TitleScreen implements Screen {
 	}
 
 	/**
-	 * @see Screen#onPointerReleased(int, int)
+	 * @see Screen#pointerReleased(int, int)
 	 */
-	public final void onPointerReleased(int x, int y) {
+	public final void pointerReleased(int x, int y) {
 		if( !this.buttons[ this.selected ].contains( x, y ) ) {
 			switch( this.selected ) {
 				case 0: {
@@ -244,9 +244,9 @@ public final class TitleScreen implements Screen {
 	}
 
 	/**
-	 * @see Screen#onKeyReleased(int)
+	 * @see Screen#keyReleased(int)
 	 */
-	public final void onKeyReleased(int key) {
+	public final void keyReleased(int key) {
 		switch( this.selected ) {
 			case 0: {
 				/* Back soft key. */
