@@ -53,8 +53,9 @@ public final class KeyActions {
 		return key == SOFT_LEFT || isAction(5, key);
 	}
 
+	/** The left soft key: the profile screen passes it on as fire. */
 	public static boolean isSelectKey(int key) {
-		return isConfirm(key);
+		return key == SOFT_LEFT;
 	}
 
 	public static boolean isCancel(int key) {

@@ -57,9 +57,9 @@ public final class GameScreen2 implements Screen {
     this.life = this.maxLife = stat[1];
     this.castDelay = Math.max(2, 12 - stat[2]);
     this.critChance = 3 * stat[3];
-    this.knockback = 16 * stat[4];
+    this.knockback = 16 * stat[4]; // 4 pixels a point
     this.ball = staff < 1 ? 9 : staff < 3 ? 10 : 11;
-    this.mana = this.maxMana = this.hero.getStageSize();
+    this.mana = this.maxMana = this.hero.getStageSize(); // the magic tower's mana for its spells
     this.wave = this.hero.getTick();
     int n = Math.min(6 + this.wave, 40);
     this.kind = new int[n]; this.x = new int[n]; this.lane = new int[n]; this.hp = new int[n]; this.state = new int[n];
