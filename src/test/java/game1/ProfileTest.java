@@ -29,10 +29,11 @@ public class ProfileTest {
 		awaitMode(emu, 1);
 		emu.keys(Emu.RIGHT, Emu.RIGHT, Emu.RIGHT, Emu.LEFT);
 		assertEquals(2, Game1.num(Game1.screen(emu), "selectedIndex"));
-		emu.key(Emu.FIRE);
+		emu.tap(240, 120); // the right half turns back one, and the left softkey then stands for fire
+		emu.key(Emu.SOFT_LEFT);
 		Game1.waitFor(emu, "GameScreen2", 5000);
 		assertEquals(1, ((Integer) emu.get("app.assets.MainCanvas", "level")).intValue());
-		assertEquals(2, Game1.heroInt(emu, 1, "getCharacter"));
+		assertEquals(1, Game1.heroInt(emu, 1, "getCharacter"));
 	}
 
 	@Test
