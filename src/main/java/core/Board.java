@@ -118,9 +118,10 @@ public final class Board {
                 moving |= falls[i] > 0;
             }
             if (!moving) {
-                if (findLines() > 0) {
+                int lined = findLines();
+                if (lined > 0) {
                     chain++;
-                    vanish();
+                    vanish(lined);
                 } else {
                     phase = IDLE;
                     stuck = !hasMove();
@@ -210,7 +211,7 @@ public final class Board {
                     limit--;
                 }
                 chain = 1;
-                vanish();
+                vanish(findLines());
             }
         } else {
             picked = b;
@@ -290,9 +291,9 @@ public final class Board {
         cells[b] = kind;
     }
 
-    /** Scores the lined-up gems (more in a chain) and lets them vanish. */
-    private void vanish() {
-        int points = findLines() * 10 * chain;
+    /** Scores the lined-up gems, marked by findLines (more in a chain), and lets them vanish. */
+    private void vanish(int lined) {
+        int points = lined * 10 * chain;
         score += points;
         stageScore += points;
         timer = 0;

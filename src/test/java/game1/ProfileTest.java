@@ -19,6 +19,16 @@ public class ProfileTest {
 		assertEquals(index, Game1.num(Game1.screen(emu), "selectedIndex"));
 	}
 
+	/** Profile 1's Delete, at its confirm popup. */
+	private static void openDeletePopup(Emu emu) {
+		select(emu, 1);
+		emu.key(Emu.FIRE);
+		awaitMode(emu, 2);
+		select(emu, 1);
+		emu.key(Emu.FIRE);
+		awaitMode(emu, 5);
+	}
+
 	@Test
 	public void anEmptySlotCreatesAProfileAndStartsTheBattle() {
 		Emu emu = Game1.menu(false);
@@ -49,22 +59,12 @@ public class ProfileTest {
 		assertEquals("STAGE 4", Game1.text(((Object[]) Emu.field(screen, "profileSubtitles"))[1]));
 		assertEquals("77 ", Game1.text(((Object[]) Emu.field(screen, "profileDetails"))[1]));
 
-		select(emu, 1);
-		emu.key(Emu.FIRE);
-		awaitMode(emu, 2);
-		select(emu, 1);
-		emu.key(Emu.FIRE);
-		awaitMode(emu, 5);
+		openDeletePopup(emu);
 		emu.key(Emu.SOFT_RIGHT); // the popup's cancel
 		awaitMode(emu, 0);
 		assertEquals(1, Game1.heroInt(emu, 1, "getCharacter"));
 
-		select(emu, 1);
-		emu.key(Emu.FIRE);
-		awaitMode(emu, 2);
-		select(emu, 1);
-		emu.key(Emu.FIRE);
-		awaitMode(emu, 5);
+		openDeletePopup(emu);
 		emu.key(Emu.SOFT_LEFT); // deletes
 		awaitMode(emu, 0);
 		assertEquals(-9999, Game1.heroInt(emu, 1, "getCharacter"));
