@@ -3,7 +3,11 @@ package game1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import harness.Emu;
 
@@ -11,6 +15,7 @@ import harness.Emu;
 public class BattleTest {
 	private Emu emu;
 	private Object hero, battle;
+	private int slot;
 
 	private Object screen() {
 		return Game1.screen(this.emu);
@@ -28,14 +33,22 @@ public class BattleTest {
 		return ((Integer) Emu.call(this.hero, method)).intValue();
 	}
 
-	/** Game 1 from the main menu to a new profile in that slot (each test its own) with that strength, into its first battle. */
-	private void startBattle(int slot, int strength) {
-		this.emu = Game1.menu(false);
+	private int track() {
+		return Game1.num(this.emu.get("app.assets.MainCanvas", "sound"), "playing");
+	}
+
+	/** Game 1 from the main menu, sound on, to the profiles; this.hero is the profile of that slot. */
+	private void openProfiles(int slot) {
+		this.emu = Game1.menu(true);
 		Game1.play(this.emu);
+		this.slot = slot;
 		this.hero = Game1.hero(this.emu, slot);
-		Emu.call(this.hero, "setLevel", 0, strength);
+	}
+
+	/** A new profile in that slot, into its first battle. */
+	private void startBattle() {
 		this.battle = screen();
-		for (int i = 0; i < slot; i++) {
+		for (int i = 0; i < this.slot; i++) {
 			this.emu.key(Emu.DOWN);
 		}
 		this.emu.key(Emu.FIRE);
@@ -43,6 +56,7 @@ public class BattleTest {
 		this.emu.key(Emu.FIRE);
 		Game1.waitFor(this.emu, "GameScreen2", 5000);
 		this.battle = screen();
+		assertTrue(Emu.until(() -> num("frame") > 0, 1000)); // the way in has done all it does
 	}
 
 	/** Aims at the lane of the front orc (the first of the wave to be alive) and casts one ball; returns that orc. */
@@ -78,7 +92,8 @@ public class BattleTest {
 
 	@Test
 	public void castingAtTheOrcsWinsTheWave() {
-		startBattle(0, 0);
+		openProfiles(0);
+		startBattle();
 		assertEquals(3, hitsToKillFirstOrc());
 		assertTrue(Emu.until(() -> screen() != this.battle || shootFront() < -1, 90000));
 		Game1.waitFor(this.emu, "ShopScreen", 1000);
@@ -88,18 +103,55 @@ public class BattleTest {
 	}
 
 	@Test
-	public void orcsLeftAloneBringTheTowerDown() {
-		startBattle(1, 0);
+	public void orcsLeftAloneBringTheTowerDownAndBothWaysInPlayTheBattleTrack() {
+		openProfiles(1);
+		startBattle();
+		int battleTrack = ((Integer) this.emu.get("app.assets.MusicTracks", "gameTrack")).intValue(); // as showNotify resumes a battle
+		assertEquals(battleTrack, track());
 		Game1.waitFor(this.emu, "ShopScreen", 90000);
 		assertTrue(num("life") <= 0);
 		assertEquals(0, hero("getTick"));
 		assertEquals(0, hero("getPoints"));
+		this.emu.key(Emu.SOFT_LEFT);
+		Game1.waitFor(this.emu, "GameScreen2", 5000);
+		assertEquals(battleTrack, track());
 	}
 
 	@Test
 	public void strengthKillsAnOrcWithFewerHits() {
-		startBattle(2, 4);
+		openProfiles(2);
+		Emu.call(this.hero, "setLevel", 0, 4);
+		startBattle();
 		assertEquals(1, hitsToKillFirstOrc());
 		assertEquals(5, hero("getPoints"));
+	}
+
+	@Test
+	public void pausingTheMidletStopsTheFightUntilAKey() throws Exception {
+		openProfiles(2);
+		startBattle();
+		assertTrue(Emu.until(() -> num("spawned") > 0, 5000));
+		MIDletAccess access = MIDletBridge.getMIDletAccess(this.emu.midlet);
+		access.pauseApp();
+		Emu.idle(100);
+		int x = ints("x")[0];
+		Emu.idle(500);
+		access.startApp(); // back in front, the fight still waits for a key
+		Emu.idle(500);
+		assertEquals(x, ints("x")[0]);
+		this.emu.key(Emu.UP);
+		assertTrue(Emu.until(() -> ints("x")[0] < x, 2000));
+	}
+
+	@Test
+	public void aTowerSpellTakesItsManaAndHurtsTheOrcs() {
+		openProfiles(2);
+		Emu.call(this.hero, "setPoints", 1000);
+		Emu.call(this.hero, "buyStage"); // stage 1: the fire spell unlocked, 50 mana
+		startBattle();
+		assertTrue(Emu.until(() -> num("spawned") > 0, 5000));
+		this.emu.key(Canvas.KEY_NUM1);
+		assertTrue(num("mana") < 50 - 40 + 3);
+		assertTrue(Emu.until(() -> ints("hp")[0] < 30, 2000));
 	}
 }

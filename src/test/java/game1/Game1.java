@@ -9,7 +9,10 @@ final class Game1 {
 
 	/** Game 1 booted on its 320x240 screen, at the language buttons once they have dropped in. */
 	static Emu boot() {
-		Emu emu = Emu.boot("app.assets.GameMidlet", 320, 240);
+		return languages(Emu.boot("app.assets.GameMidlet", 320, 240));
+	}
+
+	private static Emu languages(Emu emu) {
 		waitFor(emu, "LanguageScreen", 20000);
 		assertTrue(Emu.until(() -> ((int[]) Emu.field(screen(emu), "slotOffsets"))[5] == 0, 3000));
 		return emu;
@@ -17,7 +20,15 @@ final class Game1 {
 
 	/** Game 1 in English, past the sound prompt (sound on or off): at the main menu, ready for keys. */
 	static Emu menu(boolean sound) {
-		Emu emu = boot();
+		return menu(boot(), sound);
+	}
+
+	/** Game 1 started again after that one, sound off: at the main menu, with only the record stores left. */
+	static Emu restart(Emu emu) {
+		return menu(languages(emu.restart()), false);
+	}
+
+	private static Emu menu(Emu emu, boolean sound) {
 		emu.key(Emu.FIRE);
 		waitFor(emu, "GameScreen", 5000);
 		emu.key(sound ? Emu.SOFT_LEFT : Emu.SOFT_RIGHT);

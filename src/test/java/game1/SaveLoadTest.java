@@ -19,7 +19,7 @@ public class SaveLoadTest {
 		emu.key(Emu.FIRE);
 		assertTrue(Emu.until(emu::destroyed, 3000));
 
-		emu = Game1.menu(false); // started anew: only the record store is left
+		emu = Game1.restart(emu);
 		assertEquals(-9999, Game1.heroInt(emu, 1, "getCharacter"));
 		Game1.play(emu);
 		assertEquals(3, Game1.heroInt(emu, 1, "getCharacter"));

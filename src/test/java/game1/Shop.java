@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import harness.Emu;
 
-/** Opens the shop for a profile made up at the main menu (no record store yet: one test a JVM). */
+/** Opens the shop for a profile made up at the main menu. */
 class Shop {
 	Emu emu;
 	Object hero, screen;

@@ -11,7 +11,7 @@ public class ShopStatsTest {
 	private final Shop shop = new Shop();
 
 	@Test
-	public void statsSellLevelsForGoldThenBackSavesAndLeftStartsABattle() {
+	public void statsSellLevelsForGoldThenBackSavesAndLeftStartsABattleWhoseLossSavesToo() {
 		shop.openShop(0, 100);
 		assertEquals(1, ((Object[]) Emu.field(shop.screen, "tabLabels")).length);
 		shop.emu.key(Emu.FIRE);
@@ -43,7 +43,20 @@ public class ShopStatsTest {
 		assertTrue(Emu.until(() -> Game1.num(Game1.screen(shop.emu), "mode") == 2, 5000));
 		shop.emu.key(Emu.FIRE);
 		Game1.waitFor(shop.emu, "ShopScreen", 5000);
+		shop.screen = Game1.screen(shop.emu);
+		shop.emu.key(Emu.FIRE);
+		shop.awaitState(2);
+		shop.emu.key(Emu.FIRE); // strength 2 -> 3, not saved yet
+		shop.emu.key(Emu.SOFT_RIGHT);
+		shop.awaitState(0);
 		shop.emu.key(Emu.SOFT_LEFT);
 		Game1.waitFor(shop.emu, "GameScreen2", 5000);
+		Game1.waitFor(shop.emu, "ShopScreen", 90000); // lost
+		int gold = shop.hero("getPoints");
+
+		Emu emu = Game1.restart(shop.emu);
+		Game1.play(emu);
+		assertEquals(3, Game1.heroInt(emu, 0, "getLevel", 0));
+		assertEquals(gold, Game1.heroInt(emu, 0, "getPoints"));
 	}
 }

@@ -17,21 +17,27 @@ import org.microemu.app.Headless;
  * target/classes with the suite's manifest, and drives it through the emulator's display
  * as a phone's keys and touch screen would. Each boot loads the MIDlet's classes anew
  * (MicroEmulator's own class loader), so game state is read by reflection through it.
- * Record stores are files under user.home (target/home in tests): the first boot in a
- * JVM starts with none, {@link #restart()} keeps them.
+ * Record stores are files under user.home (target/home in tests): each boot starts with
+ * none, {@link #restart()} keeps them.
  */
 public final class Emu {
 	public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
-	private static boolean cleaned;
 	private final String midletClass;
 	private final int width, height;
 	public final MIDlet midlet;
 
-	private Emu(String midletClass, int width, int height) {
+	private Emu(String midletClass, int width, int height, boolean fresh) {
 		this.midletClass = midletClass;
 		this.width = width;
 		this.height = height;
+		MIDlet previous = MIDletBridge.getCurrentMIDlet();
+		if (previous != null) { // paused, as a phone pauses one MIDlet for another: a battle left running saves nothing later
+			MIDletBridge.getMIDletAccess(previous).pauseApp();
+		}
+		if (fresh) {
+			deleteAll(new File(System.getProperty("user.home"), ".microemulator"));
+		}
 		Headless.main(new String[] { "--resizableDevice", "" + width, "" + height, "--rms", "file",
 				"--appclasspath", new File("target/classes").getAbsolutePath(), midletClass,
 				"--propertiesjad", new File("src/main/resources/META-INF/MANIFEST.MF").getAbsolutePath() });
@@ -41,17 +47,12 @@ public final class Emu {
 
 	/** Starts the MIDlet (e.g. "app.assets.GameMidlet") on a screen of that size. */
 	public static Emu boot(String midletClass, int width, int height) {
-		if (!cleaned) {
-			deleteAll(new File(System.getProperty("user.home"), ".microemulator"));
-			cleaned = true;
-		}
-		return new Emu(midletClass, width, height);
+		return new Emu(midletClass, width, height, true);
 	}
 
 	/** Starts the same MIDlet again, as after switching the phone off and on: only record stores remain. */
 	public Emu restart() {
-		MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess().getDisplay().setCurrent(null);
-		return new Emu(this.midletClass, this.width, this.height);
+		return new Emu(this.midletClass, this.width, this.height, false);
 	}
 
 	private static void deleteAll(File file) {

@@ -79,7 +79,6 @@ public final class GameScreen2 implements Screen {
     this.ballY = GraphicsAssets.sprites[WALK[0]].getHeight() >> 1;
     this.aim = 1;
     paused = false;
-    MainCanvas.sound.play(MusicTracks.gameTrack, -1);
   }
 
   public final void exit() {
@@ -125,7 +124,6 @@ public final class GameScreen2 implements Screen {
       }
       if (!left) {
         this.hero.advanceTick();
-        MainCanvas.saveData();
         end(MusicTracks.winTrack);
         return;
       }
@@ -134,6 +132,7 @@ public final class GameScreen2 implements Screen {
   }
 
   private void end(int track) {
+    MainCanvas.saveData();
     MainCanvas.sound.play(track, 0);
     this.canvas.switchScreen(5, null);
   }

@@ -2,7 +2,7 @@ package app.assets;
 
 public final class MusicTracks
 {
-  public static int menuTrack = 0;
+  public static int menuTrack = 1;
   public static int gameTrack = 1;
   public static int winTrack = 2;
   public static int lostTrack = 3;

@@ -261,7 +261,7 @@ public final class Renderer {
 		MainCanvas.soundEnabled = on;
 		MainCanvas.sound.setEnabled(on);
 		if (on) {
-			MainCanvas.sound.play(MusicTracks.menuTrack, -1);
+			MainCanvas.sound.play(0, -1);
 		}
 	}
 
