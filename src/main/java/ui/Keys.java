@@ -92,7 +92,8 @@ public final class Keys {
 		return key == -7;
 	}
 
+	/** Either soft key: where both have a meaning, the screens ask for the left one first. */
 	public static boolean isBack(int key) {
-		return isRightSoft(key);
+		return isLeftSoft(key) || isRightSoft(key);
 	}
 }

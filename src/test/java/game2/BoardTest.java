@@ -124,12 +124,12 @@ public class BoardTest {
 		assertTrue(Emu.until(() -> state() == 2, 3000));
 		assertEquals(true, get("isCleared"));
 		int score = (Integer) get("getScore");
-		emu.key(Emu.SOFT_RIGHT);
+		emu.key(Emu.SOFT_LEFT);						// the one button, drawn on the left
 		assertEquals(4, state());					// level 1, stage 2: "it gets harder"
 		assertEquals(2, get("getStage"));
 		assertEquals(score, get("getScore"));
 		assertEquals(0, get("getProgress"));
-		emu.key(Emu.SOFT_RIGHT);
+		emu.tap(2, 318);						// a tap on that button
 		assertEquals(0, state());
 	}
 
