@@ -18,8 +18,8 @@ import unnamed.BundleManager;
  */
 public final class GameState {
 
-	/** Store 0 keeps the player's name and records. */
-	public static Store[] stores = new Store[1];
+	/** Store 0 keeps the player's name and records, stores 1..5 the kept games of the slots. */
+	public static Store[] stores = new Store[6];
 
 	/** The player; its tables of records are the rankings. */
 	public static Player player = new Player(), rankings = player, records = player;
@@ -28,10 +28,12 @@ public final class GameState {
 	public static Board session = new Board();
 
 	/** The kept game of each level, in slots 1..5. */
-	public static Slot[] slots = { null, new Slot(), new Slot(), new Slot(), new Slot(), new Slot() };
+	public static Slot[] slots = { null, new Slot(1), new Slot(2), new Slot(3), new Slot(4), new Slot(5) };
 
-	/** Enters a level's slot: its kept game goes on in the session. */
+	/** Enters a level's slot: its kept game, read from its store, goes on in the session. */
 	public static void selectSlot(int i) {
+		openStore(i);
+		stores[i].load();
 		if (slots[i].isLocked()) {
 			session.restore(slots[i].game);
 		}
@@ -46,7 +48,7 @@ public final class GameState {
 
 	public static void openStore(int i) {
 		if (stores[i] == null) {
-			stores[i] = new Store("records" + i);
+			stores[i] = new Store(i);
 		}
 	}
 
@@ -81,15 +83,19 @@ public final class GameState {
 	}
 
 	/**
-	 * A record store of the game, holding the player in its first record.
+	 * A record store of the game, holding in its first record the player (store 0)
+	 * or the kept game of the slot of its number.
 	 */
 	public static final class Store {
+		private final int index;
+
 		private final String name;
 
 		private boolean loaded;
 
-		Store(String name) {
-			this.name = name;
+		Store(int index) {
+			this.index = index;
+			this.name = "records" + index;
 		}
 
 		public boolean isLoaded() {
@@ -115,7 +121,7 @@ public final class GameState {
 			}
 		}
 
-		/** Reads the player back; nothing to read before the first save. */
+		/** Reads the player or the kept game back; nothing to read before the first save. */
 		public void load() {
 			loaded = true;
 			if (!exists()) {
@@ -123,19 +129,28 @@ public final class GameState {
 			}
 			try {
 				RecordStore store = BundleManager.rewriteOpenRecordStore2(name, false);
-				DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+				byte[] data = store.getRecord(1);
+				DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 				store.closeRecordStore();
-				player.name = in.readUTF();
-				for (int level = 0; level < player.tables.length; level++) {
-					player.tables[level].removeAllElements();
-					for (int n = in.readByte(); n > 0; n--) {
-						LevelRecord record = new LevelRecord();
-						record.mode = in.readByte();
-						record.status = in.readByte();
-						record.stage = in.readInt();
-						record.name = in.readUTF();
-						record.score = in.readInt();
-						player.tables[level].addElement(record);
+				if (index > 0) {
+					int[] game = new int[data.length / 4];
+					for (int k = 0; k < game.length; k++) {
+						game[k] = in.readInt();
+					}
+					slots[index].game = game;
+				} else {
+					player.name = in.readUTF();
+					for (int level = 0; level < player.tables.length; level++) {
+						player.tables[level].removeAllElements();
+						for (int n = in.readByte(); n > 0; n--) {
+							LevelRecord record = new LevelRecord();
+							record.mode = in.readByte();
+							record.status = in.readByte();
+							record.stage = in.readInt();
+							record.name = in.readUTF();
+							record.score = in.readInt();
+							player.tables[level].addElement(record);
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -147,16 +162,22 @@ public final class GameState {
 			try {
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				DataOutputStream out = new DataOutputStream(bytes);
-				out.writeUTF(player.name);
-				for (int level = 0; level < player.tables.length; level++) {
-					out.writeByte(player.tables[level].size());
-					for (int i = 0; i < player.tables[level].size(); i++) {
-						LevelRecord record = (LevelRecord) player.tables[level].elementAt(i);
-						out.writeByte(record.mode);
-						out.writeByte(record.status);
-						out.writeInt(record.stage);
-						out.writeUTF(record.name);
-						out.writeInt(record.score);
+				if (index > 0) {
+					for (int k = 0; k < slots[index].game.length; k++) {
+						out.writeInt(slots[index].game[k]);
+					}
+				} else {
+					out.writeUTF(player.name);
+					for (int level = 0; level < player.tables.length; level++) {
+						out.writeByte(player.tables[level].size());
+						for (int i = 0; i < player.tables[level].size(); i++) {
+							LevelRecord record = (LevelRecord) player.tables[level].elementAt(i);
+							out.writeByte(record.mode);
+							out.writeByte(record.status);
+							out.writeInt(record.stage);
+							out.writeUTF(record.name);
+							out.writeInt(record.score);
+						}
 					}
 				}
 				RecordStore store = BundleManager.rewriteOpenRecordStore2(name, false);
@@ -164,6 +185,14 @@ public final class GameState {
 				store.closeRecordStore();
 			} catch (Exception e) {
 				System.out.println("Cannot save " + name + ": " + e);
+			}
+		}
+
+		public void delete() {
+			try {
+				RecordStore.deleteRecordStore(BundleManager.rewriteDeleteRecordStore2(name));
+			} catch (RecordStoreException e) {
+				System.out.println("Cannot delete " + name + ": " + e);
 			}
 		}
 	}

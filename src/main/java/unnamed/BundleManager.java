@@ -31,7 +31,12 @@ public final class BundleManager {
 
 	/** Opens game 2's own record store of that name. */
 	public static RecordStore rewriteOpenRecordStore2(String name, boolean create) throws RecordStoreException {
-		return RecordStore.openRecordStore("2" + name, create);
+		return RecordStore.openRecordStore(rewriteDeleteRecordStore2(name), create);
+	}
+
+	/** The name under which game 2's record store of that name is kept. */
+	public static String rewriteDeleteRecordStore2(String name) {
+		return "2" + name;
 	}
 
 	/** The key under which the suite's manifest holds game 2's value of that JAD key. */

@@ -86,6 +86,14 @@ public class BoardTest {
 		Game2.waitFor(emu, "SettingsScreen");
 	}
 
+	/** Game 2 started again, with only its record stores left: at the level select. */
+	private void restartAtLevelSelect() {
+		emu = emu.restart();
+		Game2.waitFor(emu, "LanguageScreen");
+		emu.keys(Emu.FIRE, Emu.SOFT_RIGHT, Emu.FIRE, Emu.FIRE, Emu.FIRE);
+		Game2.waitFor(emu, "SettingsScreen");
+	}
+
 	@Test
 	public void eachLevelStartsWithItsLimit() {
 		levelSelect();
@@ -197,6 +205,21 @@ public class BoardTest {
 		assertEquals(0, state());
 		assertEquals(0, get("getScore"));
 		assertEquals(1, get("getStage"));
+	}
+
+	@Test
+	public void aKeptGameOutlastsARestart() {
+		levelSelect();
+		enter(4);
+		play(game(4, 3, 700, 100, 30, true));
+		panel(3);
+		Game2.waitFor(emu, "SettingsScreen");
+		restartAtLevelSelect();
+		enter(4);
+		assertEquals(3, state());					// "New game?"
+		emu.key(Emu.SOFT_RIGHT);					// play on
+		assertEquals(700, get("getScore"));
+		assertEquals(3, get("getStage"));
 	}
 
 	@Test
