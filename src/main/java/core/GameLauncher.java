@@ -18,6 +18,8 @@ public final class GameLauncher extends MIDlet {
 
 	protected void startApp() {
 		if (canvas == null) {
+			GameState.openStore(0); // the rankings, known before any board can end
+			GameState.stores[0].load();
 			canvas = new GameCanvas2();
 		}
 		Display.getDisplay(this).setCurrent(canvas);

@@ -223,6 +223,23 @@ public class BoardTest {
 	}
 
 	@Test
+	public void afterARestartOnlyAScoreAboveTheStoredBestIsANewRecord() throws Exception {
+		emu = Game2.menu();
+		Game2.show(emu, "app.screen.NameEntryScreen", 2, 1530);
+		emu.keys(Emu.FIRE, Emu.SOFT_LEFT);				// level 2's best: 1530
+		Game2.waitFor(emu, "RankingScreen");
+		restartAtLevelSelect();
+		enter(2);
+		play(game(2, 1, 30, 0, 1, true));				// time is up at once
+		assertTrue(Emu.until(() -> state() == 2, 3000));
+		assertEquals(-1, Emu.field(Game2.screen(emu), "animTick"));	// no "NEW RECORD!" blinking
+		emu.key(Emu.SOFT_RIGHT);					// again
+		play(game(2, 1, 2000, 0, 1, true));
+		assertTrue(Emu.until(() -> state() == 2, 3000));
+		assertTrue((Integer) Emu.field(Game2.screen(emu), "animTick") >= 0);
+	}
+
+	@Test
 	public void matchRemovesScoresAndRefills() {
 		Board board = new Board();
 		board.restore(game(3, 1, 0, 0, 30, true));
