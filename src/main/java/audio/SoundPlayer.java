@@ -55,7 +55,7 @@ public final class SoundPlayer {
 			return;
 		}
 		stop();
-		if (!this.enabled || track < 0 || track >= this.files.length) {
+		if (!this.enabled) {
 			return;
 		}
 		try {
@@ -65,7 +65,7 @@ public final class SoundPlayer {
 			this.player.realize();
 			this.player.setLoopCount(loops == 0 ? 1 : loops);
 			VolumeControl volume = (VolumeControl) this.player.getControl("VolumeControl");
-			if (volume != null && track < this.volumes.length) {
+			if (volume != null) {
 				volume.setLevel(this.volumes[track] * 25);
 			}
 			this.player.start();
@@ -73,10 +73,6 @@ public final class SoundPlayer {
 		} catch (Throwable e) {
 			System.out.println("Error playing track " + track + ": " + e);
 		}
-	}
-
-	public void playMusic(int track, int loops) {
-		play(track, loops);
 	}
 
 	public boolean isPlaying() {
@@ -99,11 +95,4 @@ public final class SoundPlayer {
 		stop();
 	}
 
-	public void stopMusic() {
-		stop();
-	}
-
-	public void stopAll() {
-		stop();
-	}
 }

@@ -76,10 +76,6 @@ public final class GameState {
 		public Vector getRecords(int level) {
 			return tables[level];
 		}
-
-		public Vector getEntries(int level) {
-			return getRecords(level);
-		}
 	}
 
 	/**
@@ -146,7 +142,6 @@ public final class GameState {
 							LevelRecord record = new LevelRecord();
 							record.mode = in.readByte();
 							record.status = in.readByte();
-							record.stage = in.readInt();
 							record.name = in.readUTF();
 							record.score = in.readInt();
 							player.tables[level].addElement(record);
@@ -174,7 +169,6 @@ public final class GameState {
 							LevelRecord record = (LevelRecord) player.tables[level].elementAt(i);
 							out.writeByte(record.mode);
 							out.writeByte(record.status);
-							out.writeInt(record.stage);
 							out.writeUTF(record.name);
 							out.writeInt(record.score);
 						}

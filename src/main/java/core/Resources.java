@@ -176,10 +176,6 @@ public final class Resources {
 		texts[id] = table;
 	}
 
-	public static void loadText(int id) {
-		loadTexts(id);
-	}
-
 	public static void unloadText(int id) {
 		texts[id] = null;
 	}

@@ -10,8 +10,6 @@ public final class LevelRecord {
 
 	public int status;
 
-	public int stage;
-
 	public String name;
 
 	public int score;

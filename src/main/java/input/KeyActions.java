@@ -53,7 +53,7 @@ public final class KeyActions {
 		return key == SOFT_LEFT || isAction(5, key);
 	}
 
-	/** The left soft key: the profile screen passes it on as fire. */
+	/** The left soft key: the profile screen passes it on as fire, in the shop it starts a battle. */
 	public static boolean isSelectKey(int key) {
 		return key == SOFT_LEFT;
 	}
@@ -62,16 +62,7 @@ public final class KeyActions {
 		return key == SOFT_RIGHT;
 	}
 
-	public static boolean isBack(int key) {
-		return isCancel(key);
-	}
-
 	public static boolean isBackKey(int key) {
 		return isCancel(key);
-	}
-
-	/** The left soft key: in the shop it starts a battle. */
-	public static boolean isMenuKey(int key) {
-		return key == SOFT_LEFT;
 	}
 }

@@ -45,8 +45,4 @@ public final class TextBundle {
 	public String getText(String key) {
 		return (String) this.texts.get(key);
 	}
-
-	public String readString(String key) {
-		return getText(key);
-	}
 }

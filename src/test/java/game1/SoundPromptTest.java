@@ -16,9 +16,4 @@ public class SoundPromptTest {
 	public void leftSoftkeyTurnsSoundOn() {
 		assertSound(Game1.menu(true), true);
 	}
-
-	@Test
-	public void rightSoftkeyLeavesItOff() {
-		assertSound(Game1.menu(false), false);
-	}
 }

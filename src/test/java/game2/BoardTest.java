@@ -155,7 +155,7 @@ public class BoardTest {
 		Game2.waitFor(emu, "NameEntryScreen");
 		emu.keys(Emu.FIRE, Emu.SOFT_LEFT);
 		Game2.waitFor(emu, "RankingScreen");
-		Vector<?> entries = (Vector<?>) Emu.call(emu.get("core.GameState", "rankings"), "getEntries", 3);
+		Vector<?> entries = (Vector<?>) Emu.call(emu.get("core.GameState", "rankings"), "getRecords", 3);
 		assertEquals(score, Emu.field(entries.elementAt(0), "score"));
 	}
 

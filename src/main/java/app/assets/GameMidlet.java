@@ -36,7 +36,7 @@ public class GameMidlet extends MIDlet {
 	}
 
 	public static void quit() {
-		MainCanvas.sound.stopAll();
+		MainCanvas.sound.stop();
 		instance.destroyApp(true);
 		instance.notifyDestroyed();
 	}

@@ -118,7 +118,7 @@ public final class GameScreen implements Screen {
 
 	}
 
-	public final void keyReleased(int key) {
+	public final void pointerDragged(int key) {
 	}
 
 	public final void pointerPressed(int x, int y) {
@@ -127,12 +127,6 @@ public final class GameScreen implements Screen {
 		if (cs.shakeOffset == 0) {
 			Renderer.handlePointer(x, y);
 		}
-	}
-
-	public final void reset() {
-	}
-
-	public final void pointerDragged(int y) {
 	}
 
 	public final void pointerReleased() {

@@ -62,8 +62,16 @@ public final class GameScreen2 implements Screen {
     this.mana = this.maxMana = this.hero.getStageSize(); // the magic tower's mana for its spells
     this.wave = this.hero.getTick();
     int n = Math.min(6 + this.wave, 40);
-    this.kind = new int[n]; this.x = new int[n]; this.lane = new int[n]; this.hp = new int[n]; this.state = new int[n];
-    this.timer = new int[n]; this.frost = new int[n]; this.poison = new int[n]; this.rock = new int[n]; this.crit = new int[n];
+    this.kind = new int[n];
+    this.x = new int[n];
+    this.lane = new int[n];
+    this.hp = new int[n];
+    this.state = new int[n];
+    this.timer = new int[n];
+    this.frost = new int[n];
+    this.poison = new int[n];
+    this.rock = new int[n];
+    this.crit = new int[n];
     for (int i = 0; i < n; i++) {
       this.kind[i] = this.random.nextInt(Math.min(4, 1 + this.wave / 3));
       this.lane[i] = this.random.nextInt(LANES);
@@ -271,7 +279,9 @@ public final class GameScreen2 implements Screen {
       return;
     }
     for (int s = 0; s < 3; s++) {
-      if (cost(s) >= 0 && px >= iconX(s) && px < iconX(s) + GraphicsAssets.sprites[30].getWidth() && py >= 4 && py < 4 + GraphicsAssets.sprites[30].getHeight()) {
+      Sprite icon = GraphicsAssets.sprites[30];
+      if (cost(s) >= 0 && px >= iconX(s) && px < iconX(s) + icon.getWidth()
+          && py >= 4 && py < 4 + icon.getHeight()) {
         castSpell(s);
         return;
       }
@@ -310,10 +320,12 @@ public final class GameScreen2 implements Screen {
   private void paintOrc(Graphics g, int i) {
     int id = (this.state[i] == 2 ? DEATH : this.state[i] == 1 ? ATTACK : WALK)[this.kind[i]];
     Sprite o = GraphicsAssets.sprites[id];
-    int cx = (this.x[i] >> 2) + (o.getWidth() >> 1), top = laneY(this.lane[i]) - o.getHeight(), cy = top + (o.getHeight() >> 1);
+    int cx = (this.x[i] >> 2) + (o.getWidth() >> 1);
+    int top = laneY(this.lane[i]) - o.getHeight();
+    int cy = top + (o.getHeight() >> 1);
     if (this.state[i] < 3) {
       int n = o.getRawFrameCount();
-      put(g, id, this.state[i] == 2 ? this.timer[i] / 3 : this.state[i] == 1 ? this.timer[i] * n / 25 : this.timer[i] / 3, cx, cy);
+      put(g, id, this.state[i] == 1 ? this.timer[i] * n / 25 : this.timer[i] / 3, cx, cy);
     }
     if (this.state[i] < 2) {
       int lb = this.poison[i] > 0 ? 13 : 42, w = GraphicsAssets.sprites[lb].getWidth();
@@ -358,7 +370,8 @@ public final class GameScreen2 implements Screen {
       done += this.state[i] > 1 ? 1 : 0;
     }
     bar(g, 4, 0, this.life, this.maxLife);
-    GraphicsAssets.fonts[1].drawChars(g, ("" + (this.wave + 1)).toCharArray(), bar(g, 22, 2, done, this.kind.length) + 4, 22, Graphics.TOP | Graphics.LEFT);
+    GraphicsAssets.fonts[1].drawChars(g, ("" + (this.wave + 1)).toCharArray(),
+        bar(g, 22, 2, done, this.kind.length) + 4, 22, Graphics.TOP | Graphics.LEFT);
     if (this.maxMana > 0) {
       bar(g, 40, 1, this.mana, this.maxMana);
     }
@@ -371,7 +384,8 @@ public final class GameScreen2 implements Screen {
       }
     }
     g.drawImage(GraphicsAssets.images[6], w - 4, 4, Graphics.TOP | Graphics.RIGHT);
-    GraphicsAssets.fonts[1].drawChars(g, ("" + this.hero.getPoints()).toCharArray(), w - 6 - GraphicsAssets.images[6].getWidth(), 4, Graphics.TOP | Graphics.RIGHT);
+    GraphicsAssets.fonts[1].drawChars(g, ("" + this.hero.getPoints()).toCharArray(),
+        w - 6 - GraphicsAssets.images[6].getWidth(), 4, Graphics.TOP | Graphics.RIGHT);
     if (paused) {
       g.drawImage(GraphicsAssets.images[7], w >> 1, h >> 1, Graphics.VCENTER | Graphics.HCENTER);
     }

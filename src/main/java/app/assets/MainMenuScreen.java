@@ -87,7 +87,7 @@ public final class MainMenuScreen
       (GraphicsAssets.sprites[46].getWidth() >> 1);
     this.visibleHeight = Renderer.getHeadingSpread(1);
 
-    this.instructionLines = Renderer.wrapText(MainCanvas.language.readString("INSTRUCTIONS"), this.textWidth, GraphicsAssets.fonts[3]);
+    this.instructionLines = Renderer.wrapText(MainCanvas.language.getText("INSTRUCTIONS"), this.textWidth, GraphicsAssets.fonts[3]);
     this.contentHeight = 
       (this.instructionLines.size() * GraphicsAssets.fonts[3].getHeight());
      
@@ -283,7 +283,7 @@ private int pendingAction;
       {
         selectOption(this.selected);
       }
-      if (KeyActions.isBack(paramInt)) {
+      if (KeyActions.isCancel(paramInt)) {
         switch (state)
         {
         case 2: 

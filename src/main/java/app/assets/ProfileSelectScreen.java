@@ -142,8 +142,8 @@ public final class ProfileSelectScreen implements Screen {
             break;
           case 3:
             GameMidlet.gameScreen.switchScreen(3, null);
-            MainCanvas.sound.stopMusic();
-            MainCanvas.sound.playMusic(MusicTracks.menuTrack, -1);
+            MainCanvas.sound.stop();
+            MainCanvas.sound.play(MusicTracks.menuTrack, -1);
             break;
           case 4:
             GameMidlet.gameScreen.switchScreen(5, null);
@@ -422,7 +422,7 @@ public final class ProfileSelectScreen implements Screen {
       case 5:
         panelY = (MainCanvas.screenHeight - Renderer.panelHeight(0)) >> 1;
         Renderer.drawPanel(panelY, 0, 0, g);
-        Renderer.drawTextLines(g, this.popupX, this.popupY, this.popupLines, GraphicsAssets.fonts[0]);
+        Renderer.drawLines(g, this.popupX, this.popupY, this.popupLines, GraphicsAssets.fonts[0]);
         Renderer.drawLeftSoftKey(0, g);
         Renderer.drawRightSoftKey(1, g);
     }
@@ -469,13 +469,7 @@ public final class ProfileSelectScreen implements Screen {
     Renderer.handlePointer(x, y);
   }
 
-  public void onKeyReleased(int keyCode) {
-  }
-
-  public void onDestroy() {
-  }
-
-  public void pointerDragged(int y) {
+  public void pointerDragged(int keyCode) {
   }
 
   public void pointerReleased() {

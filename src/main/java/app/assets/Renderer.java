@@ -215,10 +215,6 @@ public final class Renderer {
 		}
 	}
 
-	public static void drawTextLines(Graphics g, int x, int y, Vector lines, BitmapFont font) {
-		drawLines(g, x, y, lines, font);
-	}
-
 	public static void drawTextRows(Graphics g, int x, int y, Vector lines, BitmapFont font) {
 		drawLines(g, x, y, lines, font);
 	}
@@ -249,10 +245,6 @@ public final class Renderer {
 		} else if (x >= MainCanvas.screenWidth - GraphicsAssets.sprites[4].getWidth()) {
 			GameMidlet.gameScreen.keyReleased(-7);
 		}
-	}
-
-	public static void onPointer(int x, int y) {
-		handlePointer(x, y);
 	}
 
 	/** Sound and the menu music on or off. */

@@ -92,7 +92,8 @@ public final class ShopScreen implements Screen {
         this.spellColumn = 0;
     }
 
-    public final void onEvent(int eventType) {
+    @Override
+    public final void pointerDragged(int eventType) {
     }
 
     // Row heights used by the layout; -9999 in the renderer means "not set", so a default is derived.
@@ -483,7 +484,7 @@ public final class ShopScreen implements Screen {
                 break;
             }
         }
-        Renderer.onPointer(px, py);
+        Renderer.handlePointer(px, py);
     }
 
     @Override
@@ -779,7 +780,7 @@ public final class ShopScreen implements Screen {
                     }
                 }
             }
-            else if (KeyActions.isMenuKey(key)) {
+            else if (KeyActions.isSelectKey(key)) {
                 switch (this.state) {
                     case 0: {
                         MainCanvas.sound.stop();
@@ -859,12 +860,7 @@ public final class ShopScreen implements Screen {
         System.gc();
     }
 
-    public final void onResume() {
-    }
-
-    public final void pointerDragged(int y) {
-    }
-
+    @Override
     public final void pointerReleased() {
     }
 

@@ -64,13 +64,7 @@ public final class SplashScreen implements Screen {
     public void pointerPressed(int x, int y) {
     }
 
-    public void onKeyReleased(int keyCode) {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void pointerDragged(int y) {
+    public void pointerDragged(int keyCode) {
     }
 
     public void pointerReleased() {

@@ -135,7 +135,7 @@ public final class GameScreen implements Screen {
         }
         
         if (Resources.useDefaultFont) {
-            Resources.loadText(1);
+            Resources.loadTexts(1);
             hintText = new TextRenderer(Font.getDefaultFont());
             hintText.setColor(0xd2c61c);
             noticeText = new TextRenderer(Font.getDefaultFont());

@@ -322,7 +322,7 @@ public final class RankingScreen implements Screen
 
 	private void loadEntries()
 	{
-		final Vector entries = GameState.rankings.getEntries(selected);
+		final Vector entries = GameState.rankings.getRecords(selected);
 
 		int numEntries = 0;
 

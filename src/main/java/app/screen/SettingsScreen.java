@@ -23,11 +23,6 @@ public final class SettingsScreen implements Screen {
 	public static final int musicTrack = 1;
 
 	/**
-	 * The track started with the chosen level.
-	 */
-	public static final int AUDIO_MENU = musicTrack;
-
-	/**
 	 * The instance of the game canvas.
 	 */
 	private GameCanvas2 game;
@@ -377,7 +372,7 @@ public final class SettingsScreen implements Screen {
 			this.game.setScreen( gameScreen );
 			
 			if( GameCanvas2.audio.isOn() ) {
-				GameCanvas2.audio.play( AUDIO_MENU, -1 );
+				GameCanvas2.audio.play( musicTrack, -1 );
 			}
 		}
 		
