@@ -33,7 +33,9 @@ public final class GameState {
 	/** Enters a level's slot: its kept game, read from its store, goes on in the session. */
 	public static void selectSlot(int i) {
 		openStore(i);
-		stores[i].load();
+		if (!stores[i].isLoaded()) {
+			stores[i].load();
+		}
 		if (slots[i].isLocked()) {
 			session.restore(slots[i].game);
 		}
