@@ -20,6 +20,11 @@ class Shop {
 			Emu.call(this.hero, "setTick", tick - 1);
 			Emu.call(this.hero, "advanceTick");
 		}
+		enterShop();
+	}
+
+	/** From the main menu: Play, continue profile 0 into the shop. */
+	void enterShop() {
 		Game1.play(this.emu);
 		this.emu.key(Emu.FIRE);
 		assertTrue(Emu.until(() -> Game1.num(Game1.screen(this.emu), "mode") == 2, 5000));

@@ -1,7 +1,6 @@
 package game1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -38,12 +37,7 @@ public class ShopStatsTest {
 		assertEquals(Boolean.TRUE, Emu.call(shop.emu.type("app.assets.SaveManager"), "canLoadGame2", "B"));
 
 		Game1.settle(shop.emu);
-		Game1.play(shop.emu);
-		shop.emu.key(Emu.FIRE);
-		assertTrue(Emu.until(() -> Game1.num(Game1.screen(shop.emu), "mode") == 2, 5000));
-		shop.emu.key(Emu.FIRE);
-		Game1.waitFor(shop.emu, "ShopScreen", 5000);
-		shop.screen = Game1.screen(shop.emu);
+		shop.enterShop();
 		shop.emu.key(Emu.FIRE);
 		shop.awaitState(2);
 		shop.emu.key(Emu.FIRE); // strength 2 -> 3, not saved yet

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import core.Board;
@@ -233,10 +235,22 @@ public class BoardTest {
 		play(game(2, 1, 30, 0, 1, true));				// time is up at once
 		assertTrue(Emu.until(() -> state() == 2, 3000));
 		assertEquals(-1, Emu.field(Game2.screen(emu), "animTick"));	// no "NEW RECORD!" blinking
+		int[] shown = paint();
+		Emu.set(Game2.screen(emu), "animTick", 5);			// the blink's dark half
+		assertArrayEquals(shown, paint());				// nor standing
 		emu.key(Emu.SOFT_RIGHT);					// again
 		play(game(2, 1, 2000, 0, 1, true));
 		assertTrue(Emu.until(() -> state() == 2, 3000));
 		assertTrue((Integer) Emu.field(Game2.screen(emu), "animTick") >= 0);
+	}
+
+	/** The screen as it paints now. */
+	private int[] paint() {
+		Image image = Image.createImage(240, 320);
+		Emu.call(Game2.screen(emu), "paint", image.getGraphics());
+		int[] pixels = new int[240 * 320];
+		image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
+		return pixels;
 	}
 
 	@Test

@@ -398,7 +398,7 @@ public final class GameScreen implements Screen {
                     textFont.drawChars(g, (Resources.texts[0].getText(20) + " "
                             + TitleScreen.formatVersion(GameState.session.getScore())).toCharArray(), infoRect.centerX(),
                             infoRect.centerY() + textFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
-                    if (animTick / 5 == 0) {
+                    if (animTick >= 0 && animTick / 5 == 0) {
                         textFont.drawChars(g, Resources.texts[0].getText(27).toCharArray(), infoRect.centerX(),
                                 infoRect.centerY() + 3 * textFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                     }
