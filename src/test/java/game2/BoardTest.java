@@ -83,17 +83,19 @@ public class BoardTest {
 	}
 
 	private void levelSelect() {
-		emu = Game2.menu();
+		levelSelect(Game2.menu());
+	}
+
+	/** From that game's main menu to the level select. */
+	private void levelSelect(Emu started) {
+		emu = started;
 		emu.key(Emu.FIRE);
 		Game2.waitFor(emu, "SettingsScreen");
 	}
 
 	/** Game 2 started again, with only its record stores left: at the level select. */
 	private void restartAtLevelSelect() {
-		emu = emu.restart();
-		Game2.waitFor(emu, "LanguageScreen");
-		emu.keys(Emu.FIRE, Emu.SOFT_RIGHT, Emu.FIRE, Emu.FIRE, Emu.FIRE);
-		Game2.waitFor(emu, "SettingsScreen");
+		levelSelect(Game2.menu(emu.restart()));
 	}
 
 	@Test

@@ -16,7 +16,12 @@ final class Game2 {
 
 	/** Game 2 in English, sound off, past the intro: at the main menu. */
 	static Emu menu() {
-		Emu emu = boot();
+		return menu(boot());
+	}
+
+	/** That game 2, at the language flags, taken on to the main menu as above. */
+	static Emu menu(Emu emu) {
+		waitFor(emu, "LanguageScreen");
 		emu.keys(Emu.FIRE, Emu.SOFT_RIGHT, Emu.FIRE, Emu.FIRE);
 		waitFor(emu, "MainMenu");
 		return emu;
