@@ -58,9 +58,10 @@ public final class SoundPlayer {
 		if (!this.enabled) {
 			return;
 		}
+		InputStream in = null;
 		try {
 			String path = this.game == 1 ? BundleManager.rewriteResource1(this.files[track]) : BundleManager.rewriteResource2(this.files[track]);
-			InputStream in = getClass().getResourceAsStream(path);
+			in = getClass().getResourceAsStream(path);
 			this.player = Manager.createPlayer(in, "audio/midi");
 			this.player.realize();
 			this.player.setLoopCount(loops == 0 ? 1 : loops);
@@ -72,6 +73,12 @@ public final class SoundPlayer {
 			this.playing = track;
 		} catch (Throwable e) {
 			System.out.println("Error playing track " + track + ": " + e);
+			if (this.player == null && in != null) {
+				try {
+					in.close();
+				} catch (Exception closing) {
+				}
+			}
 		}
 	}
 

@@ -44,6 +44,9 @@ public class MainMenuTest {
 		assertTrue(scrolled < 0);
 		emu.drag(160, 120, 100);
 		assertEquals(scrolled - 20, Game1.num(menu, "scrollOffset"));
+		emu.keys(Emu.RIGHT, Emu.RIGHT, Emu.FIRE); // the hidden menu neither turns nor plays
+		assertEquals(2, Game1.num(menu, "selected"));
+		assertEquals(false, Emu.field(menu, "spinning"));
 		emu.key(Emu.SOFT_RIGHT);
 		awaitState(emu, 0);
 		emu.key(Emu.LEFT);

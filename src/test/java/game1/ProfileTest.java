@@ -39,11 +39,12 @@ public class ProfileTest {
 		awaitMode(emu, 1);
 		emu.keys(Emu.RIGHT, Emu.RIGHT, Emu.RIGHT, Emu.LEFT);
 		assertEquals(2, Game1.num(Game1.screen(emu), "selectedIndex"));
-		emu.tap(240, 120); // the right half turns back one, and the left softkey then stands for fire
+		emu.tap(240, 120); // the right half turns on one, and the left softkey then stands for fire
+		assertEquals(3, Game1.num(Game1.screen(emu), "selectedIndex"));
 		emu.key(Emu.SOFT_LEFT);
 		Game1.waitFor(emu, "GameScreen2", 5000);
 		assertEquals(1, ((Integer) emu.get("app.assets.MainCanvas", "level")).intValue());
-		assertEquals(1, Game1.heroInt(emu, 1, "getCharacter"));
+		assertEquals(3, Game1.heroInt(emu, 1, "getCharacter"));
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public final class MainCanvas
     saveStore.saveGame2(str);
   }
 
-  public final void switchScreen(int paramInt, Object paramObject)
+  public final synchronized void switchScreen(int paramInt, Object paramObject)
   {
     KeyActions.reset();
     
@@ -162,15 +162,17 @@ public final class MainCanvas
       Thread.yield();
       if (System.currentTimeMillis() - this.lastTick >= 40L)
       {
-        if (currentScreen != null) {
-          currentScreen.update();
+        synchronized (this) {
+          if (currentScreen != null) {
+            currentScreen.update();
+          }
         }
         this.lastTick = System.currentTimeMillis();
       }
     }
   }
   
-  public final void paint(Graphics paramGraphics)
+  public final synchronized void paint(Graphics paramGraphics)
   {
     if (this.switching) {
       return;
@@ -194,10 +196,13 @@ public final class MainCanvas
   
   protected final void keyPressed(int paramInt)
   {
+    if (getGameAction(paramInt) != 0) {
+      pointerHeld = false;
+    }
     KeyActions.press(paramInt);
   }
   
-  protected final void keyReleased(int paramInt)
+  protected final synchronized void keyReleased(int paramInt)
   {
     if (currentScreen != null) {
       currentScreen.keyPressed(paramInt);
@@ -205,7 +210,7 @@ public final class MainCanvas
     KeyActions.release(paramInt);
   }
   
-  protected final void pointerPressed(int paramInt1, int paramInt2)
+  protected final synchronized void pointerPressed(int paramInt1, int paramInt2)
   {
     pointerHeld = true;
     if (currentScreen != null) {
@@ -213,14 +218,14 @@ public final class MainCanvas
     }
   }
   
-  protected final void pointerDragged(int paramInt1, int paramInt2)
+  protected final synchronized void pointerDragged(int paramInt1, int paramInt2)
   {
     if (currentScreen != null) {
       currentScreen.pointerDragged(paramInt2);
     }
   }
   
-  protected final void pointerReleased(int paramInt1, int paramInt2)
+  protected final synchronized void pointerReleased(int paramInt1, int paramInt2)
   {
     if (currentScreen != null) {
       currentScreen.pointerReleased();

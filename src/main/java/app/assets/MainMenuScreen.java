@@ -218,9 +218,9 @@ private int pendingAction;
           }
         }
 
-        this.rotation += (this.rotationSpeed >> two);
+        this.rotation += (this.rotationSpeed + (this.rotationSpeed > 0 ? 3 : 0) >> two);
         if (this.rotationSpeed !=zero2) {
-          this.rotationSpeed -= (this.rotationSpeed >> two);
+          this.rotationSpeed -= (this.rotationSpeed + (this.rotationSpeed > 0 ? 3 : 0) >> two);
         }
         if (this.rotation > 359) {
           this.rotation %= 360;
@@ -261,7 +261,7 @@ private int pendingAction;
 	  
     if (this.spinSpeed == zero2)
     {
-      if (KeyActions.isDown(three))
+      if (this.state == zero2 && KeyActions.isDown(three))
       {
         this.rotationSpeed -= 72;
         if (this.selected < this.order.length - one) {
@@ -270,7 +270,7 @@ private int pendingAction;
           this.selected = zero2;
         }
       }
-      if (KeyActions.isDown(two+two))
+      if (this.state == zero2 && KeyActions.isDown(two+two))
       {
         this.rotationSpeed += 72;
         if (this.selected > 0) {
@@ -279,7 +279,7 @@ private int pendingAction;
           this.selected = (this.order.length - 1);
         }
       }
-      if (KeyActions.isDown(5))
+      if (this.state == zero2 && KeyActions.isDown(5))
       {
         selectOption(this.selected);
       }

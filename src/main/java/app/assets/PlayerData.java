@@ -275,7 +275,7 @@ public final class PlayerData {
 	}
 
 	public final void buyStage() {
-		if (this.points > this.getNextCost()) {
+		if (this.points >= this.getNextCost()) {
 			this.points -= this.getNextCost();
 			this.stage++;
 

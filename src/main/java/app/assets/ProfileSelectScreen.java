@@ -448,9 +448,9 @@ public final class ProfileSelectScreen implements Screen {
         if (y > panelY && y < panelY + Renderer.panelHeight(1)) {
           // 52 and 54 are the number keys 4 and 6
           if (x > MainCanvas.screenWidth >> 1) {
-            this.canvas.keyReleased(52);
-          } else {
             this.canvas.keyReleased(54);
+          } else {
+            this.canvas.keyReleased(52);
           }
         }
         break;

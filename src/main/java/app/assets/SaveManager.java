@@ -57,8 +57,6 @@ public final class SaveManager {
 
 		System.out.println("saveGame() - in");
 
-		deleteSavedGame2(mode);
-
 		try {
 			recordStore = BundleManager.rewriteOpenRecordStore1(mode, true);
 
@@ -72,13 +70,16 @@ public final class SaveManager {
 				System.out.println("saveGame(data) - out");
 			}
 
-			recordStore.addRecord(baos.toByteArray(), 0,
-					baos.toByteArray().length);
+			// the save replaces the old one in place: a failed write leaves the old one
+			if (recordStore.getNumRecords() > 0)
+				recordStore.setRecord(1, baos.toByteArray(), 0,
+						baos.toByteArray().length);
+			else
+				recordStore.addRecord(baos.toByteArray(), 0,
+						baos.toByteArray().length);
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println(e.toString());
-
-			deleteSavedGame2(mode);
 		} finally {
 			if (recordStore != null) {
 				try {
@@ -161,6 +162,7 @@ public final class SaveManager {
 			RecordEnumeration re = recordStore.enumerateRecords(null, null,
 					false);
 			int recordId = re.nextRecordId();
+			re.destroy();
 
 			byte[] store = recordStore.getRecord(recordId);
 			DataInputStream dis = new DataInputStream(
@@ -198,8 +200,7 @@ public final class SaveManager {
 		try {
 
 			recordStore = BundleManager.rewriteOpenRecordStore1(mode, false);
-			canLoad = recordStore.enumerateRecords(null, null, false)
-					.numRecords() > 0;
+			canLoad = recordStore.getNumRecords() > 0;
 			recordStore.closeRecordStore();
 			recordStore = null;
 			System.gc();
