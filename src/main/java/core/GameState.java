@@ -127,9 +127,13 @@ public final class GameState {
 			}
 			try {
 				RecordStore store = BundleManager.rewriteOpenRecordStore2(name, false);
-				byte[] data = store.getRecord(1);
+				byte[] data;
+				try {
+					data = store.getRecord(1);
+				} finally {
+					store.closeRecordStore();
+				}
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
-				store.closeRecordStore();
 				if (index > 0) {
 					int[] game = new int[data.length / 4];
 					for (int k = 0; k < game.length; k++) {

@@ -14,6 +14,14 @@ final class Game2 {
 		return emu;
 	}
 
+	/** Game 2 in Russian, picked by keys: at the intro. */
+	static Emu russian() {
+		Emu emu = boot();
+		emu.keys(Emu.RIGHT, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.LEFT, Emu.FIRE);
+		waitFor(emu, "IntroScreen");
+		return emu;
+	}
+
 	/** Game 2 in English, sound off, past the intro: at the main menu. */
 	static Emu menu() {
 		return menu(boot());

@@ -11,9 +11,7 @@ public class LanguageTest {
 
 	@Test
 	public void russianByKeysUsesTheSystemFont() {
-		Emu emu = Game2.boot();
-		emu.keys(Emu.RIGHT, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.LEFT, Emu.FIRE);
-		Game2.waitFor(emu, "IntroScreen");
+		Emu emu = Game2.russian();
 		assertEquals("Включить звук?", Game2.text(emu, 5));
 		assertEquals(Boolean.TRUE, emu.get("core.Resources", "systemFont"));
 	}

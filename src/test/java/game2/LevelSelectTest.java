@@ -34,4 +34,17 @@ public class LevelSelectTest {
 		Game2.waitFor(emu, "GameScreen");
 		assertEquals(4, Emu.field(Game2.screen(emu), "level"));
 	}
+
+	@Test
+	public void aDescriptionShorterThanItsAreaDoesNotScroll() {
+		Emu emu = Game2.russian();					// the system font: short lines
+		emu.keys(Emu.SOFT_RIGHT, Emu.FIRE, Emu.FIRE);
+		Game2.waitFor(emu, "MainMenu");
+		emu.key(Emu.FIRE);
+		Game2.waitFor(emu, "SettingsScreen");
+		emu.press(Emu.DOWN);
+		Emu.idle(300);
+		emu.release(Emu.DOWN);
+		assertEquals(0, Emu.field(Game2.screen(emu), "scrollOffset"));
+	}
 }

@@ -31,6 +31,8 @@ public class MainMenuTest {
 		assertTrue(Emu.until(() -> Emu.call(audio, "isOn").equals(Boolean.TRUE), 3000));
 		emu.tap(10, 310);
 		assertTrue(Emu.until(() -> Emu.call(audio, "isOn").equals(Boolean.FALSE), 3000));
+		emu.key(Emu.DOWN);				// the keys go on from the option, not the tapped soft key
+		assertEquals(1, Emu.field(Game2.screen(emu), "focus"));
 	}
 
 	@Test

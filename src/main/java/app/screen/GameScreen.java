@@ -460,9 +460,9 @@ public final class GameScreen implements Screen {
                     Sprite icon = Resources.layers[6];
                     if (detailRect.y + hintText.getHeight() + icon.getHeight() < infoRect.bottom()) {
                         icon.setFrame((3 + (GameState.session.getStage() - 1) / 2) * 5);
+                        icon.setPosition(infoRect.centerX() - (icon.getWidth() >> 1), detailRect.y + hintText.getHeight());
+                        icon.paint(g);
                     }
-                    icon.setPosition(infoRect.centerX() - (icon.getWidth() >> 1), detailRect.y + hintText.getHeight());
-                    icon.paint(g);
                 } else {
                     g.drawString(Resources.texts[0].getText(18) + " " + Integer.toString(GameState.session.getStage()),
                             infoRect.centerX(), infoRect.centerY() - Font.getDefaultFont().getHeight() / 2,
@@ -480,9 +480,9 @@ public final class GameScreen implements Screen {
                     Sprite icon = Resources.layers[6];
                     if (detailRect.y + hintText.getHeight() + icon.getHeight() < infoRect.bottom()) {
                         icon.setFrame((3 + (GameState.session.getStage() - 1) / 2) * 5);
+                        icon.setPosition(infoRect.centerX() - (icon.getWidth() >> 1), detailRect.y + hintText.getHeight());
+                        icon.paint(g);
                     }
-                    icon.setPosition(infoRect.centerX() - (icon.getWidth() >> 1), detailRect.y + hintText.getHeight());
-                    icon.paint(g);
                 } else {
                     textFont.drawChars(g, (Resources.texts[0].getText(18) + " "
                             + Integer.toString(GameState.session.getStage())).toCharArray(),
@@ -591,6 +591,7 @@ public final class GameScreen implements Screen {
             break;
         case 1:
             switch (selected) {
+            case 1:
             case 2:
                 if (Keys.isAction(3, key)) {
                     selected = 5;

@@ -131,7 +131,7 @@ public final class HelpScreen implements Screen
 
 		else if (Keys.isDown(2))
 		{
-			final int maxScroll = textView.getHeight() - textArea.height;
+			final int maxScroll = Math.max(0, textView.getHeight() - textArea.height);
 
 			if (Resources.systemFont)
 			{

@@ -374,5 +374,7 @@ public final class MainMenu implements Screen {
 				break;
 			}
 		}
+		/* A soft key takes the selection only while it is touched. */
+		this.selected = this.focus;
 	}
 }

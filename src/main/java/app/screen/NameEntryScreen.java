@@ -20,7 +20,7 @@ public final class NameEntryScreen implements Screen {
 	private int letterIndex;
 	private String name;
 	private int scrollTimer = 0;
-	private static final char[] letters = { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'R', 'S', 'T', 'Q', 'U', 'V', 'W', 'X', 'Y', 'Z' };
+	private static final char[] letters = { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z' };
 	private int pressedButton;
 	private GameCanvas2 game;
 	

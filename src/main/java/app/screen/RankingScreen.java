@@ -141,7 +141,7 @@ public final class RankingScreen implements Screen
 
 			g.drawString(Resources.texts[0].getString(8 + selected), panel.centerX(), panel.y + titleHeight, Graphics.TOP | Graphics.HCENTER);
 
-			int y = panel.y + titleHeight + Font.getDefaultFont().getHeight();
+			int y = panel.y + (titleHeight << 1) - Font.getDefaultFont().getHeight();
 
 			for (int i = 0; i < 10; i++)
 			{

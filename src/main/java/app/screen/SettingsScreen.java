@@ -230,7 +230,7 @@ public final class SettingsScreen implements Screen {
 
     		((Canvas)game).repaint();
     	} else if( Keys.isHeld( 2 ) ) {
-    		final int scrollEnd = this.font.getTextHeight() - this.textArea.height;
+    		final int scrollEnd = Math.max(0, this.font.getTextHeight() - this.textArea.height);
 
     		if( Resources.useSystemFont ) {
     			this.scrollOffset += Font.getDefaultFont().getHeight() >> 1;

@@ -120,7 +120,7 @@ public final class TitleScreen implements Screen {
 	 */
 	public final void hide() {
 		Resources.unloadImages( new int[] { 2, 3, 4, 5, 1 } );
-		Resources.unloadSprites( new int [] { 1 } );
+		Resources.unloadSprites( new int [] { 0, 1 } );
 		Resources.unloadFont( 0 );
 	}
 	
