@@ -30,7 +30,13 @@ final class Game2 {
 	/** That game 2, at the language flags, taken on to the main menu as above. */
 	static Emu menu(Emu emu) {
 		waitFor(emu, "LanguageScreen");
-		emu.keys(Emu.FIRE, Emu.SOFT_RIGHT, Emu.FIRE, Emu.FIRE);
+		emu.key(Emu.FIRE);
+		return pastIntro(emu);
+	}
+
+	/** That game 2, at the intro, taken on to the main menu with sound off. */
+	static Emu pastIntro(Emu emu) {
+		emu.keys(Emu.SOFT_RIGHT, Emu.FIRE, Emu.FIRE);
 		waitFor(emu, "MainMenu");
 		return emu;
 	}

@@ -37,9 +37,7 @@ public class LevelSelectTest {
 
 	@Test
 	public void aDescriptionShorterThanItsAreaDoesNotScroll() {
-		Emu emu = Game2.russian();					// the system font: short lines
-		emu.keys(Emu.SOFT_RIGHT, Emu.FIRE, Emu.FIRE);
-		Game2.waitFor(emu, "MainMenu");
+		Emu emu = Game2.pastIntro(Game2.russian());		// the system font: short lines
 		emu.key(Emu.FIRE);
 		Game2.waitFor(emu, "SettingsScreen");
 		emu.press(Emu.DOWN);

@@ -218,9 +218,11 @@ private int pendingAction;
           }
         }
 
-        this.rotation += (this.rotationSpeed + (this.rotationSpeed > 0 ? 3 : 0) >> two);
+        // a quarter of the speed, rounded away from 0, so that either way it runs down to 0
+        int turn = this.rotationSpeed + (this.rotationSpeed > 0 ? 3 : 0) >> two;
+        this.rotation += turn;
         if (this.rotationSpeed !=zero2) {
-          this.rotationSpeed -= (this.rotationSpeed + (this.rotationSpeed > 0 ? 3 : 0) >> two);
+          this.rotationSpeed -= turn;
         }
         if (this.rotation > 359) {
           this.rotation %= 360;
