@@ -71,12 +71,11 @@ public final class SaveManager {
 			}
 
 			// the save replaces the old one in place: a failed write leaves the old one
+			byte[] data = baos.toByteArray();
 			if (recordStore.getNumRecords() > 0)
-				recordStore.setRecord(1, baos.toByteArray(), 0,
-						baos.toByteArray().length);
+				recordStore.setRecord(1, data, 0, data.length);
 			else
-				recordStore.addRecord(baos.toByteArray(), 0,
-						baos.toByteArray().length);
+				recordStore.addRecord(data, 0, data.length);
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println(e.toString());
@@ -90,19 +89,6 @@ public final class SaveManager {
 		}
 
 		System.out.println("saveGame() - out");
-	}
-
-	private static void deleteSavedGame2(String mode) {
-
-		System.out.println("deleteSavedGame(boolean) - in");
-		try {
-			RecordStore.deleteRecordStore(BundleManager
-					.rewriteDeleteRecordStore1(mode));
-		} catch (Exception e) {
-			System.out.println(e.toString());
-		}
-
-		System.out.println("deleteSavedGame(boolean) - out");
 	}
 
 	private static void readPlayers(DataInputStream dis) {
