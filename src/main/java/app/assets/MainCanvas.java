@@ -75,6 +75,7 @@ public final class MainCanvas
     panels[0] = new PlayerData();
     panels[1] = new PlayerData();
     panels[2] = new PlayerData();
+    loadSaveData(); // the saved profiles, so that an Exit before Play saves them back
     
     MainCanvas.level = 0;
   }
