@@ -1,8 +1,6 @@
 package app.assets;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 import ui.Screen;
 import input.KeyActions;
@@ -35,7 +33,7 @@ public final class GameScreen implements Screen {
 
 		GameScreen cs = this;
 
-		this.targetX = (((Layer) GraphicsAssets.sprites[0]).getWidth() >> 1) * 3;
+		this.targetX = (GraphicsAssets.sprites[0].getWidth() >> 1) * 3;
 
 		cs.shakeOffset = cs.targetX;
 		soundText = MainCanvas.language.getText("ENABLE_SOUNDS").toCharArray();
@@ -65,7 +63,7 @@ public final class GameScreen implements Screen {
 			}
 		}
 
-		((Canvas) this.game).repaint();
+		this.game.repaint();
 	}
 
 	public final void keyPressed(int key) {

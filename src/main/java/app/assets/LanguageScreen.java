@@ -1,6 +1,5 @@
 package app.assets;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import text.TextBundle;
@@ -82,7 +81,7 @@ public final class LanguageScreen
   public final void update()
   {
     animate();
-    ((Canvas)this.canvas).repaint();
+    this.canvas.repaint();
   }
   
   public final void keyPressed(int paramInt)

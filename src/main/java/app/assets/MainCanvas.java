@@ -1,6 +1,5 @@
 package app.assets;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
@@ -153,7 +152,7 @@ public final class MainCanvas
     } else if (currentScreen == this.screens[3]) {
       sound.play(MusicTracks.gameTrack, -1);
     }
-    ((Canvas)this).repaint();
+    repaint();
   }
   
   public final void run()

@@ -2,7 +2,6 @@ package app.assets;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import input.KeyActions;
@@ -254,7 +253,7 @@ private int pendingAction;
 
     animate();
 
-    ((Canvas)this.canvas).repaint();
+    this.canvas.repaint();
   }
   
   public final void keyPressed(int paramInt)

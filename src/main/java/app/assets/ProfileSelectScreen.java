@@ -3,7 +3,6 @@ package app.assets;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 import input.KeyActions;
 import ui.Screen;
@@ -66,7 +65,7 @@ public final class ProfileSelectScreen implements Screen {
 
     this.actionLabels[0] = MainCanvas.language.getText("CONTINUE").toCharArray();
     this.actionLabels[1] = MainCanvas.language.getText("DELETE").toCharArray();
-    this.popupWidth = ((Layer) GraphicsAssets.sprites[0]).getWidth() << 1;
+    this.popupWidth = GraphicsAssets.sprites[0].getWidth() << 1;
     this.popupLines = Renderer.wrapText(MainCanvas.language.getText("DELETE_PROFILE"), this.popupWidth, GraphicsAssets.fonts[0]);
     this.popupX = (MainCanvas.screenWidth - this.popupWidth) >> 1;
     this.popupY = (MainCanvas.screenHeight - (this.popupLines.size() * GraphicsAssets.fonts[0].getLineHeight())) >> 1;
@@ -118,7 +117,7 @@ public final class ProfileSelectScreen implements Screen {
   }
 
   private void resetSlide() {
-    this.slideDistance = (((Layer) GraphicsAssets.sprites[0]).getWidth() >> 1) * 3;
+    this.slideDistance = (GraphicsAssets.sprites[0].getWidth() >> 1) * 3;
     this.panelSlide = this.slideDistance;
     this.rowSlide = this.slideDistance;
     this.shiftX = 0;
@@ -329,17 +328,17 @@ public final class ProfileSelectScreen implements Screen {
 
             if (MainCanvas.panels[index].getCharacter() == -9999) {
               GraphicsAssets.fonts[0].drawChars(g, this.profileTitles[index],
-                  Renderer.margin - this.rowSlide + ((Layer) GraphicsAssets.sprites[44]).getHeight(),
+                  Renderer.margin - this.rowSlide + GraphicsAssets.sprites[44].getHeight(),
                   rowY + (this.rowHeight >> 1), 36);
               GraphicsAssets.fonts[0].drawChars(g, this.profileSubtitles[index],
-                  Renderer.margin - this.rowSlide + ((Layer) GraphicsAssets.sprites[44]).getHeight(),
+                  Renderer.margin - this.rowSlide + GraphicsAssets.sprites[44].getHeight(),
                   rowY + (this.rowHeight >> 1), 20);
             } else {
               GraphicsAssets.fonts[0].drawChars(g, this.profileTitles[index],
-                  Renderer.margin - this.rowSlide + ((Layer) GraphicsAssets.sprites[44]).getHeight(),
+                  Renderer.margin - this.rowSlide + GraphicsAssets.sprites[44].getHeight(),
                   rowY + (this.rowHeight >> 2), 6);
               GraphicsAssets.fonts[0].drawChars(g, this.profileSubtitles[index],
-                  Renderer.margin - this.rowSlide + ((Layer) GraphicsAssets.sprites[44]).getHeight(),
+                  Renderer.margin - this.rowSlide + GraphicsAssets.sprites[44].getHeight(),
                   rowY + (this.rowHeight >> 1), 6);
               GraphicsAssets.fonts[0].drawChars(g, this.profileDetails[index],
                   MainCanvas.screenWidth - Renderer.margin - (GraphicsAssets.images[6].getWidth() << 1) - this.rowSlide,
@@ -358,7 +357,7 @@ public final class ProfileSelectScreen implements Screen {
       case 1:
         panelY = (MainCanvas.screenHeight - Renderer.panelHeight(1)) >> 1;
         index = (MainCanvas.screenHeight -
-            ((Layer) GraphicsAssets.sprites[43]).getHeight() -
+            GraphicsAssets.sprites[43].getHeight() -
             (this.rowHeight >> 1)) >> 1;
         Renderer.drawBackground(g);
         if (this.animating) {
@@ -368,25 +367,25 @@ public final class ProfileSelectScreen implements Screen {
         Renderer.drawPanel(panelY, 1, this.panelSlide, g);
         GraphicsAssets.sprites[43].setFrame(this.selectedIndex);
         GraphicsAssets.sprites[43].setPosition((MainCanvas.screenWidth -
-            ((Layer) GraphicsAssets.sprites[43]).getWidth()) >> 1, index);
+            GraphicsAssets.sprites[43].getWidth()) >> 1, index);
         GraphicsAssets.sprites[43].paint(g);
 
         GraphicsAssets.sprites[22].setFrame(0);
         GraphicsAssets.sprites[22]
-            .setPosition((MainCanvas.screenWidth - ((Layer) GraphicsAssets.sprites[43]).getWidth()) >> 1,
-                index + ((((Layer) GraphicsAssets.sprites[43]).getHeight() -
-                    ((Layer) GraphicsAssets.sprites[22]).getHeight()) >> 1));
+            .setPosition((MainCanvas.screenWidth - GraphicsAssets.sprites[43].getWidth()) >> 1,
+                index + ((GraphicsAssets.sprites[43].getHeight() -
+                    GraphicsAssets.sprites[22].getHeight()) >> 1));
         GraphicsAssets.sprites[22].paint(g);
 
         GraphicsAssets.sprites[22].setFrame(1);
         GraphicsAssets.sprites[22]
-            .setPosition((MainCanvas.screenWidth + ((Layer) GraphicsAssets.sprites[43]).getWidth() >> 1) -
-                    ((Layer) GraphicsAssets.sprites[22]).getWidth(),
-                index + ((((Layer) GraphicsAssets.sprites[43]).getHeight() -
-                    ((Layer) GraphicsAssets.sprites[22]).getHeight()) >> 1));
+            .setPosition((MainCanvas.screenWidth + GraphicsAssets.sprites[43].getWidth() >> 1) -
+                    GraphicsAssets.sprites[22].getWidth(),
+                index + ((GraphicsAssets.sprites[43].getHeight() -
+                    GraphicsAssets.sprites[22].getHeight()) >> 1));
         GraphicsAssets.sprites[22].paint(g);
 
-        this.drawLabelRow(index + ((Layer) GraphicsAssets.sprites[43]).getHeight(),
+        this.drawLabelRow(index + GraphicsAssets.sprites[43].getHeight(),
             this.characterNames[this.selectedIndex], false, this.rowSlide, g);
 
         Renderer.drawPanelCap(panelY - this.panelSlide, g);

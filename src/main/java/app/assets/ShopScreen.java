@@ -2,10 +2,8 @@ package app.assets;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 
 import input.KeyActions;
 import ui.Screen;
@@ -88,7 +86,6 @@ public final class ShopScreen implements Screen {
         this.robeItems = new Vector[7];
         this.spriteIds = new int[]{24, 25, 26};
         this.gameCanvas = gameCanvas;
-        Font.getFont(0, 0, 8);
         this.spellColumn = 0;
     }
 
@@ -105,10 +102,10 @@ public final class ShopScreen implements Screen {
                 }
                 return Renderer.headerRowHeight;
             case 1:
-                return ((Layer)GraphicsAssets.sprites[6]).getHeight();
+                return GraphicsAssets.sprites[6].getHeight();
             case 2:
                 if (Renderer.itemRowHeight == -9999) {
-                    return ((Layer)GraphicsAssets.sprites[14]).getHeight() + ((Layer)GraphicsAssets.sprites[5]).getHeight();
+                    return GraphicsAssets.sprites[14].getHeight() + GraphicsAssets.sprites[5].getHeight();
                 }
                 return Renderer.itemRowHeight;
             default:
@@ -148,8 +145,8 @@ public final class ShopScreen implements Screen {
                     drawRow(4, this.panelY, this.panelOffset, g);
                     drawList(this.statLabels, this.listSection, this.selectedIndex, g);
                     Renderer.drawFrame(Renderer.leftMargin + this.panelOffset, this.panelY + getLayoutMetric(0) + getLayoutMetric(2) * 5, MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (this.panelOffset << 1), getLayoutMetric(2) << 1, false, g);
-                    g.setClip(0, this.panelY + getLayoutMetric(0) + getLayoutMetric(2) * 5 + ((Layer)GraphicsAssets.sprites[5]).getHeight(), MainCanvas.screenWidth, this.scrollLimit + 2);
-                    Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + ((Layer)GraphicsAssets.sprites[5]).getWidth(), this.panelY + getLayoutMetric(0) + getLayoutMetric(2) * 5 + ((Layer)GraphicsAssets.sprites[5]).getHeight() - this.scrollOffset, this.statItems[this.selectedIndex], GraphicsAssets.fonts[2]);
+                    g.setClip(0, this.panelY + getLayoutMetric(0) + getLayoutMetric(2) * 5 + GraphicsAssets.sprites[5].getHeight(), MainCanvas.screenWidth, this.scrollLimit + 2);
+                    Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + GraphicsAssets.sprites[5].getWidth(), this.panelY + getLayoutMetric(0) + getLayoutMetric(2) * 5 + GraphicsAssets.sprites[5].getHeight() - this.scrollOffset, this.statItems[this.selectedIndex], GraphicsAssets.fonts[2]);
                     g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 }
                 Renderer.drawPanelEdge(panelTop - this.panelX, g);
@@ -187,27 +184,26 @@ public final class ShopScreen implements Screen {
                     int stageWidth = GraphicsAssets.fonts[0].textWidth(stageText.toCharArray());
                     GraphicsAssets.fonts[0].drawText(g, stageText.toCharArray(), MainCanvas.screenWidth - Renderer.rightMargin - getLayoutMetric(2) + (getLayoutMetric(2) - stageWidth >> 1) - offset, rowY + (getLayoutMetric(2) >> 1), 6);
                     g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-                    int gridW = (((Layer)GraphicsAssets.sprites[24]).getWidth() << 2) + this.gap * 3;
-                    ((Layer)GraphicsAssets.sprites[24]).getHeight();
+                    int gridW = (GraphicsAssets.sprites[24].getWidth() << 2) + this.gap * 3;
                     int gridX = MainCanvas.screenWidth - gridW >> 1;
                     if (this.selectedIndex != 0) {
-                        int cursorX = gridX + this.spellColumn * (((Layer)GraphicsAssets.sprites[24]).getWidth() + this.gap) - (GraphicsAssets.images[14].getWidth() - ((Layer)GraphicsAssets.sprites[24]).getWidth() >> 1);
-                        int cursorY = this.panelY + (getLayoutMetric(0) << 1) + this.gap + (((Layer)GraphicsAssets.sprites[24]).getHeight() + this.gap) * (this.selectedIndex - 1) - (GraphicsAssets.images[14].getHeight() - ((Layer)GraphicsAssets.sprites[24]).getHeight() >> 1);
+                        int cursorX = gridX + this.spellColumn * (GraphicsAssets.sprites[24].getWidth() + this.gap) - (GraphicsAssets.images[14].getWidth() - GraphicsAssets.sprites[24].getWidth() >> 1);
+                        int cursorY = this.panelY + (getLayoutMetric(0) << 1) + this.gap + (GraphicsAssets.sprites[24].getHeight() + this.gap) * (this.selectedIndex - 1) - (GraphicsAssets.images[14].getHeight() - GraphicsAssets.sprites[24].getHeight() >> 1);
                         g.drawImage(GraphicsAssets.images[14], cursorX, cursorY, 0);
                     }
                     g.setClip((MainCanvas.screenWidth >> 1) - (this.panelWidth - this.panelOffset), 0, this.panelWidth - this.panelOffset << 1, MainCanvas.screenHeight);
                     drawSpellGrid(gridX, g);
                     g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-                    Renderer.drawFrame(Renderer.leftMargin + this.panelOffset, this.panelY + (getLayoutMetric(0) << 1) + ((Layer)GraphicsAssets.sprites[24]).getHeight() * 3 + 8, MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (this.panelOffset << 1), getLayoutMetric(2) << 1, false, g);
-                    g.setClip(0, this.panelY + (getLayoutMetric(0) << 1) + ((Layer)GraphicsAssets.sprites[24]).getHeight() * 3 + 8 + ((Layer)GraphicsAssets.sprites[5]).getHeight(), MainCanvas.screenWidth, this.scrollLimit + 2);
+                    Renderer.drawFrame(Renderer.leftMargin + this.panelOffset, this.panelY + (getLayoutMetric(0) << 1) + GraphicsAssets.sprites[24].getHeight() * 3 + 8, MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (this.panelOffset << 1), getLayoutMetric(2) << 1, false, g);
+                    g.setClip(0, this.panelY + (getLayoutMetric(0) << 1) + GraphicsAssets.sprites[24].getHeight() * 3 + 8 + GraphicsAssets.sprites[5].getHeight(), MainCanvas.screenWidth, this.scrollLimit + 2);
                     if (this.selectedIndex == 0) {
-                        Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + ((Layer)GraphicsAssets.sprites[5]).getWidth(), this.panelY + (getLayoutMetric(0) << 1) + ((Layer)GraphicsAssets.sprites[24]).getHeight() * 3 + 8 + ((Layer)GraphicsAssets.sprites[5]).getHeight() - this.scrollOffset, this.towerItems, GraphicsAssets.fonts[2]);
+                        Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + GraphicsAssets.sprites[5].getWidth(), this.panelY + (getLayoutMetric(0) << 1) + GraphicsAssets.sprites[24].getHeight() * 3 + 8 + GraphicsAssets.sprites[5].getHeight() - this.scrollOffset, this.towerItems, GraphicsAssets.fonts[2]);
                     } else if (this.selectedIndex == 1) {
-                        Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + ((Layer)GraphicsAssets.sprites[5]).getWidth(), this.panelY + (getLayoutMetric(0) << 1) + ((Layer)GraphicsAssets.sprites[24]).getHeight() * 3 + 8 + ((Layer)GraphicsAssets.sprites[5]).getHeight() - this.scrollOffset, this.fireSpells[this.spellColumn], GraphicsAssets.fonts[2]);
+                        Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + GraphicsAssets.sprites[5].getWidth(), this.panelY + (getLayoutMetric(0) << 1) + GraphicsAssets.sprites[24].getHeight() * 3 + 8 + GraphicsAssets.sprites[5].getHeight() - this.scrollOffset, this.fireSpells[this.spellColumn], GraphicsAssets.fonts[2]);
                     } else if (this.selectedIndex == 2) {
-                        Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + ((Layer)GraphicsAssets.sprites[5]).getWidth(), this.panelY + (getLayoutMetric(0) << 1) + ((Layer)GraphicsAssets.sprites[24]).getHeight() * 3 + 8 + ((Layer)GraphicsAssets.sprites[5]).getHeight() - this.scrollOffset, this.frostSpells[this.spellColumn], GraphicsAssets.fonts[2]);
+                        Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + GraphicsAssets.sprites[5].getWidth(), this.panelY + (getLayoutMetric(0) << 1) + GraphicsAssets.sprites[24].getHeight() * 3 + 8 + GraphicsAssets.sprites[5].getHeight() - this.scrollOffset, this.frostSpells[this.spellColumn], GraphicsAssets.fonts[2]);
                     } else if (this.selectedIndex == 3) {
-                        Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + ((Layer)GraphicsAssets.sprites[5]).getWidth(), this.panelY + (getLayoutMetric(0) << 1) + ((Layer)GraphicsAssets.sprites[24]).getHeight() * 3 + 8 + ((Layer)GraphicsAssets.sprites[5]).getHeight() - this.scrollOffset, this.poisonSpells[this.spellColumn], GraphicsAssets.fonts[2]);
+                        Renderer.drawTextRows(g, Renderer.leftMargin + this.panelOffset + GraphicsAssets.sprites[5].getWidth(), this.panelY + (getLayoutMetric(0) << 1) + GraphicsAssets.sprites[24].getHeight() * 3 + 8 + GraphicsAssets.sprites[5].getHeight() - this.scrollOffset, this.poisonSpells[this.spellColumn], GraphicsAssets.fonts[2]);
                     }
                     g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 }
@@ -226,7 +222,7 @@ public final class ShopScreen implements Screen {
         graphics.setClip(Renderer.leftMargin + panelOffset + 4, posY, MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (panelOffset << 1) - 8, getLayoutMetric(0));
         graphics.drawImage(GraphicsAssets.images[6], MainCanvas.screenWidth - Renderer.leftMargin - 8 - GraphicsAssets.images[6].getWidth(), posY + (getLayoutMetric(0) >> 1), 6);
         GraphicsAssets.fonts[0].drawText(graphics, this.goldText, MainCanvas.screenWidth - Renderer.leftMargin - 8 - GraphicsAssets.images[6].getWidth(), posY + (getLayoutMetric(0) >> 1), 10);
-        if (frameIndex != -9999) { GraphicsAssets.sprites[6].setFrame(frameIndex); GraphicsAssets.sprites[6].setPosition(Renderer.leftMargin+panelOffset, posY+(getLayoutMetric(0)>>1)-(((Layer)GraphicsAssets.sprites[6]).getHeight()>>1)); GraphicsAssets.sprites[6].paint(graphics); }
+        if (frameIndex != -9999) { GraphicsAssets.sprites[6].setFrame(frameIndex); GraphicsAssets.sprites[6].setPosition(Renderer.leftMargin+panelOffset, posY+(getLayoutMetric(0)>>1)-(GraphicsAssets.sprites[6].getHeight()>>1)); GraphicsAssets.sprites[6].paint(graphics); }
         graphics.drawImage(GraphicsAssets.images[11], MainCanvas.screenWidth - Renderer.leftMargin - 16 - GraphicsAssets.images[11].getWidth() - GraphicsAssets.fonts[0].textWidth(this.goldText), posY + (getLayoutMetric(0) >> 1), 10);
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
@@ -234,10 +230,10 @@ public final class ShopScreen implements Screen {
     // Inventory page: staff row, robe row, scroll arrows and the description of the selected item.
     private void drawEquipment(final Graphics graphics) {
         final int panelCenter = MainCanvas.screenHeight - Renderer.getPanelHeight(2) >> 1;
-        final int staffCellW = ((Layer)GraphicsAssets.sprites[20]).getWidth();
-        final int staffCellH = ((Layer)GraphicsAssets.sprites[20]).getHeight();
-        final int robeCellW  = ((Layer)GraphicsAssets.sprites[21]).getWidth();
-        final int robeCellH  = ((Layer)GraphicsAssets.sprites[21]).getHeight();
+        final int staffCellW = GraphicsAssets.sprites[20].getWidth();
+        final int staffCellH = GraphicsAssets.sprites[20].getHeight();
+        final int robeCellW  = GraphicsAssets.sprites[21].getWidth();
+        final int robeCellH  = GraphicsAssets.sprites[21].getHeight();
         final int staffPanelX = MainCanvas.screenWidth - staffCellW * 3 >> 1;
         final int robePanelX = MainCanvas.screenWidth - robeCellW * 3 >> 1;
         final int staffPanelW = staffCellW * 3;
@@ -264,8 +260,8 @@ public final class ShopScreen implements Screen {
                 if (hero.getProgress() == i)   { graphics.drawImage(GraphicsAssets.images[17], this.staffOffsetX + staffPanelX + staffCellW * i + (staffCellW >> 1), this.panelY + (getLayoutMetric(0) << 1) + staffCellH, 33); }
             }
             graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-            final int leftArrowY = this.panelY + (getLayoutMetric(0) << 1) + (((Layer)GraphicsAssets.sprites[20]).getHeight() - ((Layer)GraphicsAssets.sprites[22]).getHeight() >> 1);
-            textBox(this.panelY + (getLayoutMetric(0) << 1) + ((Layer)GraphicsAssets.sprites[20]).getHeight(), this.robeName, this.selectedIndex == 1, this.panelOffset, graphics);
+            final int leftArrowY = this.panelY + (getLayoutMetric(0) << 1) + (GraphicsAssets.sprites[20].getHeight() - GraphicsAssets.sprites[22].getHeight() >> 1);
+            textBox(this.panelY + (getLayoutMetric(0) << 1) + GraphicsAssets.sprites[20].getHeight(), this.robeName, this.selectedIndex == 1, this.panelOffset, graphics);
             if (this.selectedIndex == 1) { graphics.drawImage(GraphicsAssets.images[14], robePanelX + (robeCellW >> 1) + this.robeScroll * robeCellW, this.panelY + getLayoutMetric(0) * 3 + robeCellH + (robeCellH >> 1), 3); }
             graphics.setClip(staffPanelX + this.panelOffset, 0, staffPanelW - (this.panelOffset << 1), MainCanvas.screenHeight);
             for (int i = 0; i < 7; ++i) {
@@ -276,7 +272,7 @@ public final class ShopScreen implements Screen {
                     frameIdx = i << 1;
                 }
                 GraphicsAssets.sprites[21].setFrame(frameIdx);
-                GraphicsAssets.sprites[21].setPosition(this.robeOffsetX + robePanelX + ((Layer)GraphicsAssets.sprites[21]).getWidth() * i, this.panelY + getLayoutMetric(0) * 3 + ((Layer)GraphicsAssets.sprites[20]).getHeight());
+                GraphicsAssets.sprites[21].setPosition(this.robeOffsetX + robePanelX + GraphicsAssets.sprites[21].getWidth() * i, this.panelY + getLayoutMetric(0) * 3 + GraphicsAssets.sprites[20].getHeight());
                 GraphicsAssets.sprites[21].paint(graphics);
                 if (hero.getMilestone(i) == 0) { graphics.drawImage(GraphicsAssets.images[16], this.robeOffsetX + robePanelX + robeCellW * i + (robeCellW >> 1), this.panelY + getLayoutMetric(0) * 3 + staffCellH + (robeCellH >> 1), 3); }
                 if (hero.getCurrentStep() == i){ graphics.drawImage(GraphicsAssets.images[17], this.robeOffsetX + robePanelX + robeCellW * i + (robeCellW >> 1), this.panelY + getLayoutMetric(0) * 3 + staffCellH + robeCellH, 33); }
@@ -284,22 +280,22 @@ public final class ShopScreen implements Screen {
             graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             graphics.setClip((MainCanvas.screenWidth >> 1) - (this.panelWidth - this.panelOffset), 0, this.panelWidth - this.panelOffset << 1, MainCanvas.screenHeight);
             GraphicsAssets.sprites[22].setFrame(0);
-            GraphicsAssets.sprites[22].setPosition(staffPanelX - ((Layer)GraphicsAssets.sprites[22]).getWidth() + 4, leftArrowY);
+            GraphicsAssets.sprites[22].setPosition(staffPanelX - GraphicsAssets.sprites[22].getWidth() + 4, leftArrowY);
             GraphicsAssets.sprites[22].paint(graphics);
             GraphicsAssets.sprites[22].setFrame(1);
-            GraphicsAssets.sprites[22].setPosition(staffPanelX + ((Layer)GraphicsAssets.sprites[20]).getWidth() * 3 - 4, leftArrowY);
+            GraphicsAssets.sprites[22].setPosition(staffPanelX + GraphicsAssets.sprites[20].getWidth() * 3 - 4, leftArrowY);
             GraphicsAssets.sprites[22].paint(graphics);
-            final int arrowYd = leftArrowY + (getLayoutMetric(0) + ((Layer)GraphicsAssets.sprites[20]).getHeight());
+            final int arrowYd = leftArrowY + (getLayoutMetric(0) + GraphicsAssets.sprites[20].getHeight());
             GraphicsAssets.sprites[22].setFrame(0);
-            GraphicsAssets.sprites[22].setPosition(staffPanelX - ((Layer)GraphicsAssets.sprites[22]).getWidth() + 4, arrowYd);
+            GraphicsAssets.sprites[22].setPosition(staffPanelX - GraphicsAssets.sprites[22].getWidth() + 4, arrowYd);
             GraphicsAssets.sprites[22].paint(graphics);
             GraphicsAssets.sprites[22].setFrame(1);
-            GraphicsAssets.sprites[22].setPosition(staffPanelX + ((Layer)GraphicsAssets.sprites[20]).getWidth() * 3 - 4, arrowYd);
+            GraphicsAssets.sprites[22].setPosition(staffPanelX + GraphicsAssets.sprites[20].getWidth() * 3 - 4, arrowYd);
             GraphicsAssets.sprites[22].paint(graphics);
             graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-            Renderer.drawFrame(Renderer.leftMargin + this.panelOffset, this.panelY + getLayoutMetric(0) * 3 + (((Layer)GraphicsAssets.sprites[21]).getHeight() << 1), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (this.panelOffset << 1), getLayoutMetric(2) << 1, false, graphics);
-            graphics.setClip(0, this.panelY + getLayoutMetric(0) * 3 + (((Layer)GraphicsAssets.sprites[21]).getHeight() << 1) + ((Layer)GraphicsAssets.sprites[5]).getHeight(), MainCanvas.screenWidth, this.scrollLimit + 2);
-            Renderer.drawTextRows(graphics, Renderer.leftMargin + this.panelOffset + ((Layer)GraphicsAssets.sprites[5]).getWidth(), this.panelY + getLayoutMetric(0) * 3 + (((Layer)GraphicsAssets.sprites[21]).getHeight() << 1) + ((Layer)GraphicsAssets.sprites[5]).getHeight() - this.scrollOffset, (this.selectedIndex == 0) ? this.staffItems[this.staffIndex] : this.robeItems[this.robeIndex], GraphicsAssets.fonts[2]);
+            Renderer.drawFrame(Renderer.leftMargin + this.panelOffset, this.panelY + getLayoutMetric(0) * 3 + (GraphicsAssets.sprites[21].getHeight() << 1), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (this.panelOffset << 1), getLayoutMetric(2) << 1, false, graphics);
+            graphics.setClip(0, this.panelY + getLayoutMetric(0) * 3 + (GraphicsAssets.sprites[21].getHeight() << 1) + GraphicsAssets.sprites[5].getHeight(), MainCanvas.screenWidth, this.scrollLimit + 2);
+            Renderer.drawTextRows(graphics, Renderer.leftMargin + this.panelOffset + GraphicsAssets.sprites[5].getWidth(), this.panelY + getLayoutMetric(0) * 3 + (GraphicsAssets.sprites[21].getHeight() << 1) + GraphicsAssets.sprites[5].getHeight() - this.scrollOffset, (this.selectedIndex == 0) ? this.staffItems[this.staffIndex] : this.robeItems[this.robeIndex], GraphicsAssets.fonts[2]);
             graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         }
         Renderer.drawPanelEdge(panelCenter - this.panelX, graphics);
@@ -318,17 +314,17 @@ public final class ShopScreen implements Screen {
     private void drawSpellGrid(final int gridX, final Graphics graphics) {
         for (int i = 0; i < 3; ++i) {
             for (int j = 0; j < 4; ++j) {
-                final int cellX = gridX + j * (((Layer)GraphicsAssets.sprites[24]).getWidth() + this.gap);
+                final int cellX = gridX + j * (GraphicsAssets.sprites[24].getWidth() + this.gap);
                 final int gridTop = this.panelY + (getLayoutMetric(0) << 1) + this.gap;
-                final int rowPitch = ((Layer)GraphicsAssets.sprites[24]).getHeight() + this.gap;
+                final int rowPitch = GraphicsAssets.sprites[24].getHeight() + this.gap;
                 GraphicsAssets.sprites[this.spriteIds[i]].setFrame((j << 1) + ((hero.getSlot(i) == j) ? 0 : 1));
                 GraphicsAssets.sprites[this.spriteIds[i]].setPosition(cellX, gridTop + i * rowPitch);
                 GraphicsAssets.sprites[this.spriteIds[i]].paint(graphics);
                 if (hero.getSlot(i) == j) {
-                    graphics.drawImage(GraphicsAssets.images[17], cellX + ((Layer)GraphicsAssets.sprites[24]).getWidth(), gridTop + i * rowPitch + ((Layer)GraphicsAssets.sprites[24]).getHeight(), 40);
+                    graphics.drawImage(GraphicsAssets.images[17], cellX + GraphicsAssets.sprites[24].getWidth(), gridTop + i * rowPitch + GraphicsAssets.sprites[24].getHeight(), 40);
                 }
                 if (hero.getUnlock(i, j) == 0) {
-                    graphics.drawImage(GraphicsAssets.images[16], cellX + (((Layer)GraphicsAssets.sprites[24]).getWidth() >> 1), gridTop + i * rowPitch + (((Layer)GraphicsAssets.sprites[24]).getHeight() >> 1), 3);
+                    graphics.drawImage(GraphicsAssets.images[16], cellX + (GraphicsAssets.sprites[24].getWidth() >> 1), gridTop + i * rowPitch + (GraphicsAssets.sprites[24].getHeight() >> 1), 3);
                 }
             }
         }
@@ -341,10 +337,10 @@ public final class ShopScreen implements Screen {
                 final int iconColumn = this.columnOrder[i];
                 final int rowY = this.panelY + getLayoutMetric(0) + getLayoutMetric(1) * i;
                 final boolean selected = sel == i;
-                final int rowH = ((Layer)GraphicsAssets.sprites[6]).getHeight();
+                final int rowH = GraphicsAssets.sprites[6].getHeight();
                 Renderer.drawFrame(Renderer.leftMargin + this.panelOffset, rowY, MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (this.panelOffset << 1), rowH, selected, g);
                 g.setClip(Renderer.leftMargin + this.panelOffset + 4, rowY, MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (this.panelOffset << 1) - 8, rowH);
-                GraphicsAssets.fonts[0].drawText(g, labels[i], Renderer.leftMargin + 5 + ((Layer)GraphicsAssets.sprites[6]).getWidth(), rowY + (((Layer)GraphicsAssets.sprites[6]).getHeight() >> 1), 6);
+                GraphicsAssets.fonts[0].drawText(g, labels[i], Renderer.leftMargin + 5 + GraphicsAssets.sprites[6].getWidth(), rowY + (GraphicsAssets.sprites[6].getHeight() >> 1), 6);
                 GraphicsAssets.sprites[6].setFrame((iconColumn << 1) + (selected ? 1 : 0));
                 GraphicsAssets.sprites[6].setPosition(Renderer.leftMargin + 3 + this.panelOffset, rowY);
                 GraphicsAssets.sprites[6].paint(g);
@@ -358,9 +354,9 @@ public final class ShopScreen implements Screen {
                 final int rowH = getLayoutMetric(2);
                 Renderer.drawFrame(Renderer.rightMargin + this.panelOffset, n2, MainCanvas.screenWidth - (Renderer.rightMargin << 1) - (this.panelOffset << 1), rowH, i == sel, g);
                 g.setClip(Renderer.rightMargin + this.panelOffset + 4, n2, MainCanvas.screenWidth - (Renderer.rightMargin << 1) - (this.panelOffset << 1) - 8, rowH);
-                GraphicsAssets.fonts[0].drawText(g, labels[i], Renderer.rightMargin + 12 + ((Layer)GraphicsAssets.sprites[14]).getWidth(), n2 + (getLayoutMetric(2) >> 1), 6);
+                GraphicsAssets.fonts[0].drawText(g, labels[i], Renderer.rightMargin + 12 + GraphicsAssets.sprites[14].getWidth(), n2 + (getLayoutMetric(2) >> 1), 6);
                 GraphicsAssets.sprites[14].setFrame(i);
-                GraphicsAssets.sprites[14].setPosition(Renderer.rightMargin +7+this.panelOffset, n2+(rowH-((Layer)GraphicsAssets.sprites[14]).getHeight()>>1));
+                GraphicsAssets.sprites[14].setPosition(Renderer.rightMargin +7+this.panelOffset, n2+(rowH-GraphicsAssets.sprites[14].getHeight()>>1));
                 GraphicsAssets.sprites[14].paint(g);
                 final Image plate = GraphicsAssets.images[10];
                 final char[] plateSample = " 100 ".toCharArray();
@@ -394,11 +390,8 @@ public final class ShopScreen implements Screen {
                 break;
             }
             case 1: {
-                Renderer.getPanelHeight(2);
-                ((Layer)GraphicsAssets.sprites[20]).getWidth();
-                final int staffCellH = ((Layer)GraphicsAssets.sprites[20]).getHeight();
-                ((Layer)GraphicsAssets.sprites[21]).getWidth();
-                final int robeCellH  = ((Layer)GraphicsAssets.sprites[21]).getHeight();
+                final int staffCellH = GraphicsAssets.sprites[20].getHeight();
+                final int robeCellH  = GraphicsAssets.sprites[21].getHeight();
                 if (px > Renderer.leftMargin && px < MainCanvas.screenWidth - Renderer.leftMargin) {
                     if (py > this.panelY + getLayoutMetric(0) && py < this.panelY + (getLayoutMetric(0) << 1) + staffCellH) {
                         if (this.selectedIndex == 1) {
@@ -461,9 +454,9 @@ public final class ShopScreen implements Screen {
                             this.selectedIndex = 0;
                         }
                     }
-                    else if (py > this.panelY + (getLayoutMetric(0) << 1) && py < this.panelY + (getLayoutMetric(0) << 1) + ((Layer)GraphicsAssets.sprites[24]).getHeight() * 3) {
-                        final int cellW = ((Layer)GraphicsAssets.sprites[24]).getWidth();
-                        final int cellH = ((Layer)GraphicsAssets.sprites[24]).getHeight();
+                    else if (py > this.panelY + (getLayoutMetric(0) << 1) && py < this.panelY + (getLayoutMetric(0) << 1) + GraphicsAssets.sprites[24].getHeight() * 3) {
+                        final int cellW = GraphicsAssets.sprites[24].getWidth();
+                        final int cellH = GraphicsAssets.sprites[24].getHeight();
                         final int gridW = (cellW << 2) + this.gap * 3;
                         final int pitchX = cellW + this.gap;
                         final int gridX = MainCanvas.screenWidth - gridW >> 1;
@@ -582,13 +575,13 @@ public final class ShopScreen implements Screen {
                                 --this.staffScroll;
                             }
                             else {
-                                this.staffSlide += ((Layer)GraphicsAssets.sprites[20]).getWidth();
+                                this.staffSlide += GraphicsAssets.sprites[20].getWidth();
                             }
                             --this.staffIndex;
                         }
                         else {
                             this.staffIndex = 5;
-                            this.staffSlide -= ((Layer)GraphicsAssets.sprites[20]).getWidth() * 3;
+                            this.staffSlide -= GraphicsAssets.sprites[20].getWidth() * 3;
                             this.staffScroll = 2;
                         }
                     }
@@ -597,14 +590,14 @@ public final class ShopScreen implements Screen {
                             --this.robeScroll;
                         }
                         else {
-                            this.robeSlide += ((Layer)GraphicsAssets.sprites[21]).getWidth();
+                            this.robeSlide += GraphicsAssets.sprites[21].getWidth();
                         }
                         --this.robeIndex;
                     }
                     else {
                         this.robeScroll = 2;
                         this.robeIndex = 6;
-                        this.robeSlide -= ((Layer)GraphicsAssets.sprites[21]).getWidth() << 2;
+                        this.robeSlide -= GraphicsAssets.sprites[21].getWidth() << 2;
                     }
                     this.scrollTimer = 0;
                     this.scrollOffset = 0;
@@ -637,13 +630,13 @@ public final class ShopScreen implements Screen {
                                 ++this.staffScroll;
                             }
                             else {
-                                this.staffSlide -= ((Layer)GraphicsAssets.sprites[20]).getWidth();
+                                this.staffSlide -= GraphicsAssets.sprites[20].getWidth();
                             }
                             ++this.staffIndex;
                         }
                         else {
                             this.staffIndex = 0;
-                            this.staffSlide += ((Layer)GraphicsAssets.sprites[20]).getWidth() * 3;
+                            this.staffSlide += GraphicsAssets.sprites[20].getWidth() * 3;
                             this.staffScroll = 0;
                         }
                     }
@@ -652,14 +645,14 @@ public final class ShopScreen implements Screen {
                             ++this.robeScroll;
                         }
                         else {
-                            this.robeSlide -= ((Layer)GraphicsAssets.sprites[21]).getWidth();
+                            this.robeSlide -= GraphicsAssets.sprites[21].getWidth();
                         }
                         ++this.robeIndex;
                     }
                     else {
                         this.robeIndex = 0;
                         this.robeScroll = 0;
-                        this.robeSlide += ((Layer)GraphicsAssets.sprites[21]).getWidth() << 2;
+                        this.robeSlide += GraphicsAssets.sprites[21].getWidth() << 2;
                     }
                     this.scrollTimer = 0;
                     this.scrollOffset = 0;
@@ -809,7 +802,7 @@ public final class ShopScreen implements Screen {
     }
 
     private void resetSlide() {
-        this.panelWidth = (((Layer)GraphicsAssets.sprites[0]).getWidth() >> 1) * 3;
+        this.panelWidth = (GraphicsAssets.sprites[0].getWidth() >> 1) * 3;
         this.panelX = this.panelWidth;
         this.panelOffset = this.panelWidth;
         this.slideSpeed = 0;
@@ -837,13 +830,13 @@ public final class ShopScreen implements Screen {
         this.staffName = MainCanvas.language.getText("WIZARD_STAFF").toCharArray();
         this.robeName = MainCanvas.language.getText("MAGIC_ROBE").toCharArray();
         this.towerName = MainCanvas.language.getText("MAGIC_TOWER").toCharArray();
-        this.panelWidth = (((Layer)GraphicsAssets.sprites[0]).getWidth() >> 1) * 3;
+        this.panelWidth = (GraphicsAssets.sprites[0].getWidth() >> 1) * 3;
         this.resetSlide();
         this.selectedIndex = 0;
         this.restoreSelection();
         this.buildItemTexts();
         this.goldText = (this.hero.getPoints() + " ").toCharArray();
-        this.scrollLimit = (getLayoutMetric(0) << 1) - (((Layer)GraphicsAssets.sprites[5]).getHeight() << 1);
+        this.scrollLimit = (getLayoutMetric(0) << 1) - (GraphicsAssets.sprites[5].getHeight() << 1);
     }
 
     @Override
@@ -899,7 +892,7 @@ public final class ShopScreen implements Screen {
                         this.robeOffsetX = 0;
                         this.staffScroll = 0;
                         this.robeScroll = 0;
-                        this.panelY = MainCanvas.screenHeight - (((Layer)GraphicsAssets.sprites[20]).getHeight() << 1) - getLayoutMetric(0) * 5 >> 1;
+                        this.panelY = MainCanvas.screenHeight - (GraphicsAssets.sprites[20].getHeight() << 1) - getLayoutMetric(0) * 5 >> 1;
                         break;
                     }
                     case 2: {
@@ -907,13 +900,13 @@ public final class ShopScreen implements Screen {
                         this.state = 2;
                         this.itemCount = this.statLabels.length;
                         this.panelY = MainCanvas.screenHeight - this.statLabels.length * getLayoutMetric(2) - (getLayoutMetric(2) << 1) - getLayoutMetric(0) >> 1;
-                        this.listHeight = this.statItems[this.selectedIndex].size() * GraphicsAssets.fonts[2].getHeight() - (((Layer)GraphicsAssets.sprites[5]).getHeight() << 1);
+                        this.listHeight = this.statItems[this.selectedIndex].size() * GraphicsAssets.fonts[2].getHeight() - (GraphicsAssets.sprites[5].getHeight() << 1);
                         break;
                     }
                     case 4: {
                         this.selectedIndex = 0;
                         this.state = 4;
-                        this.panelY = MainCanvas.screenHeight - (getLayoutMetric(0) << 2) - ((Layer)GraphicsAssets.sprites[24]).getHeight() * 3 >> 1;
+                        this.panelY = MainCanvas.screenHeight - (getLayoutMetric(0) << 2) - GraphicsAssets.sprites[24].getHeight() * 3 >> 1;
                         this.itemCount = 4;
                         this.spellColumn = 0;
                         break;
@@ -1004,41 +997,41 @@ public final class ShopScreen implements Screen {
     }
 
     private void buildSpellTexts() {
-        this.towerItems = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getNextCost() + " " + MainCanvas.language.getText("MAGE_TOWER_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.fireSpells[0] = Renderer.wrapText("*" + MainCanvas.language.getText("FIRESPELL_1") + MainCanvas.language.getText("FIRESPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.fireSpells[1] = Renderer.wrapText("*" + MainCanvas.language.getText("FIRESPELL_2") + MainCanvas.language.getText("FIRESPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.fireSpells[2] = Renderer.wrapText("*" + MainCanvas.language.getText("FIRESPELL_3") + MainCanvas.language.getText("FIRESPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.fireSpells[3] = Renderer.wrapText("*" + MainCanvas.language.getText("FIRESPELL_4") + MainCanvas.language.getText("FIRESPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.frostSpells[0] = Renderer.wrapText("*" + MainCanvas.language.getText("FROSTSPELL_1") + MainCanvas.language.getText("FROSTSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.frostSpells[1] = Renderer.wrapText("*" + MainCanvas.language.getText("FROSTSPELL_2") + MainCanvas.language.getText("FROSTSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.frostSpells[2] = Renderer.wrapText("*" + MainCanvas.language.getText("FROSTSPELL_3") + MainCanvas.language.getText("FROSTSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.frostSpells[3] = Renderer.wrapText("*" + MainCanvas.language.getText("FROSTSPELL_4") + MainCanvas.language.getText("FROSTSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.poisonSpells[0] = Renderer.wrapText("*" + MainCanvas.language.getText("POISONSPELL_1") + MainCanvas.language.getText("POISONSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.poisonSpells[1] = Renderer.wrapText("*" + MainCanvas.language.getText("POISONSPELL_2") + MainCanvas.language.getText("POISONSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.poisonSpells[2] = Renderer.wrapText("*" + MainCanvas.language.getText("POISONSPELL_3") + MainCanvas.language.getText("POISONSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
-        this.poisonSpells[3] = Renderer.wrapText("*" + MainCanvas.language.getText("POISONSPELL_4") + MainCanvas.language.getText("POISONSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.towerItems = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getNextCost() + " " + MainCanvas.language.getText("MAGE_TOWER_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.fireSpells[0] = Renderer.wrapText("*" + MainCanvas.language.getText("FIRESPELL_1") + MainCanvas.language.getText("FIRESPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.fireSpells[1] = Renderer.wrapText("*" + MainCanvas.language.getText("FIRESPELL_2") + MainCanvas.language.getText("FIRESPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.fireSpells[2] = Renderer.wrapText("*" + MainCanvas.language.getText("FIRESPELL_3") + MainCanvas.language.getText("FIRESPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.fireSpells[3] = Renderer.wrapText("*" + MainCanvas.language.getText("FIRESPELL_4") + MainCanvas.language.getText("FIRESPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.frostSpells[0] = Renderer.wrapText("*" + MainCanvas.language.getText("FROSTSPELL_1") + MainCanvas.language.getText("FROSTSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.frostSpells[1] = Renderer.wrapText("*" + MainCanvas.language.getText("FROSTSPELL_2") + MainCanvas.language.getText("FROSTSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.frostSpells[2] = Renderer.wrapText("*" + MainCanvas.language.getText("FROSTSPELL_3") + MainCanvas.language.getText("FROSTSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.frostSpells[3] = Renderer.wrapText("*" + MainCanvas.language.getText("FROSTSPELL_4") + MainCanvas.language.getText("FROSTSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.poisonSpells[0] = Renderer.wrapText("*" + MainCanvas.language.getText("POISONSPELL_1") + MainCanvas.language.getText("POISONSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.poisonSpells[1] = Renderer.wrapText("*" + MainCanvas.language.getText("POISONSPELL_2") + MainCanvas.language.getText("POISONSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.poisonSpells[2] = Renderer.wrapText("*" + MainCanvas.language.getText("POISONSPELL_3") + MainCanvas.language.getText("POISONSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
+        this.poisonSpells[3] = Renderer.wrapText("*" + MainCanvas.language.getText("POISONSPELL_4") + MainCanvas.language.getText("POISONSPELL_BASE"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
     }
 
     private void buildStatItem(final int n) {
         switch (n) {
             case 0: {
-                this.statItems[0] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("STRENGTH_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
+                this.statItems[0] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("STRENGTH_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
                 return;
             }
             case 1: {
-                this.statItems[1] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("HEALTH_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
+                this.statItems[1] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("HEALTH_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
                 return;
             }
             case 2: {
-                this.statItems[2] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("AGILITY_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
+                this.statItems[2] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("AGILITY_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
                 return;
             }
             case 3: {
-                this.statItems[3] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("CRITICAL_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
+                this.statItems[3] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("CRITICAL_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
                 return;
             }
             case 4: {
-                this.statItems[4] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("KNOCKBACK_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]);
+                this.statItems[4] = Renderer.wrapText("*" + MainCanvas.language.getText("PRICE") + ":" + this.hero.getUpgradeCost(n) + " " + MainCanvas.language.getText("KNOCKBACK_TEXT"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]);
                 break;
             }
             default: {}
@@ -1057,25 +1050,25 @@ public final class ShopScreen implements Screen {
     // Wrapped description of one staff entry (name only).
     private void buildStaffItem(final int slot) {
         switch (slot) {
-            case 0: this.staffItems[0] = Renderer.wrapText("*" + MainCanvas.language.getText("YELLOW_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 1: this.staffItems[1] = Renderer.wrapText("*" + MainCanvas.language.getText("ORANGE_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 2: this.staffItems[2] = Renderer.wrapText("*" + MainCanvas.language.getText("RED_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 3: this.staffItems[3] = Renderer.wrapText("*" + MainCanvas.language.getText("GREEN_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 4: this.staffItems[4] = Renderer.wrapText("*" + MainCanvas.language.getText("BLUE_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 5: this.staffItems[5] = Renderer.wrapText("*" + MainCanvas.language.getText("PURPLE_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 0: this.staffItems[0] = Renderer.wrapText("*" + MainCanvas.language.getText("YELLOW_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 1: this.staffItems[1] = Renderer.wrapText("*" + MainCanvas.language.getText("ORANGE_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 2: this.staffItems[2] = Renderer.wrapText("*" + MainCanvas.language.getText("RED_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 3: this.staffItems[3] = Renderer.wrapText("*" + MainCanvas.language.getText("GREEN_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 4: this.staffItems[4] = Renderer.wrapText("*" + MainCanvas.language.getText("BLUE_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 5: this.staffItems[5] = Renderer.wrapText("*" + MainCanvas.language.getText("PURPLE_STAFF"), MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
         }
     }
 
     // Wrapped description of one robe entry with its stat bonuses from PlayerData.progressTable.
     private void buildRobeItem(final int slot) {
         switch (slot) {
-            case 0: this.robeItems[0] = Renderer.wrapText("*" + MainCanvas.language.getText("WHITE_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[0][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[0][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[0][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[0][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 1: this.robeItems[1] = Renderer.wrapText("*" + MainCanvas.language.getText("YELLOW_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[1][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[1][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[1][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[1][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 2: this.robeItems[2] = Renderer.wrapText("*" + MainCanvas.language.getText("ORANGE_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[2][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[2][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[2][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[2][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 3: this.robeItems[3] = Renderer.wrapText("*" + MainCanvas.language.getText("RED_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[3][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[3][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[3][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[3][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 4: this.robeItems[4] = Renderer.wrapText("*" + MainCanvas.language.getText("GREEN_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[4][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[4][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[4][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[4][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 5: this.robeItems[5] = Renderer.wrapText("*" + MainCanvas.language.getText("BLUE_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[5][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[5][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[5][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[5][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
-            case 6: this.robeItems[6] = Renderer.wrapText("*" + MainCanvas.language.getText("PURPLE_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[6][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[6][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[6][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[6][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (((Layer)GraphicsAssets.sprites[5]).getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 0: this.robeItems[0] = Renderer.wrapText("*" + MainCanvas.language.getText("WHITE_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[0][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[0][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[0][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[0][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 1: this.robeItems[1] = Renderer.wrapText("*" + MainCanvas.language.getText("YELLOW_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[1][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[1][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[1][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[1][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 2: this.robeItems[2] = Renderer.wrapText("*" + MainCanvas.language.getText("ORANGE_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[2][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[2][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[2][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[2][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 3: this.robeItems[3] = Renderer.wrapText("*" + MainCanvas.language.getText("RED_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[3][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[3][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[3][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[3][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 4: this.robeItems[4] = Renderer.wrapText("*" + MainCanvas.language.getText("GREEN_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[4][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[4][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[4][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[4][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 5: this.robeItems[5] = Renderer.wrapText("*" + MainCanvas.language.getText("BLUE_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[5][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[5][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[5][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[5][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
+            case 6: this.robeItems[6] = Renderer.wrapText("*" + MainCanvas.language.getText("PURPLE_ROBE") + " :" + " " + MainCanvas.language.getText("STRENGTH") + " " + PlayerData.progressTable[6][0] + ", " + MainCanvas.language.getText("AGILITY") + " " + PlayerData.progressTable[6][2] + ", " + MainCanvas.language.getText("CRITICAL") + " " + PlayerData.progressTable[6][3] + ", " + MainCanvas.language.getText("KNOCKBACK") + " " + PlayerData.progressTable[6][4], MainCanvas.screenWidth - (Renderer.leftMargin << 1) - (GraphicsAssets.sprites[5].getWidth() << 1), GraphicsAssets.fonts[2]); return;
         }
     }
 }

@@ -71,14 +71,14 @@ public final class GameScreen implements Screen {
         Resources.loadImages(new int[] { 3, 4, 7 });
         Resources.loadLayers(new int[] { 16 });
         
-        Layout.unit = ((Layer) Resources.layers[15]).getWidth();
+        Layout.unit = Resources.layers[15].getWidth();
         playArea = new Rect(GameCanvas2.width - (Layout.unit << 3) >> 1, GameCanvas2.height
                 - (Layout.unit << 3) >> 1, Layout.unit << 3, Layout.unit << 3);
         Layout.scale = (playArea.width << 8) / 48;
-        Layout.leftInset = ((Layer) Resources.layers[10]).getWidth() - Layout.unit >> 1;
-        Layout.rightInset = ((Layer) Resources.layers[18]).getWidth() - Layout.unit >> 1;
-        int width = ((Layer) Resources.layers[1]).getWidth();
-        int height = ((Layer) Resources.layers[1]).getHeight();
+        Layout.leftInset = Resources.layers[10].getWidth() - Layout.unit >> 1;
+        Layout.rightInset = Resources.layers[18].getWidth() - Layout.unit >> 1;
+        int width = Resources.layers[1].getWidth();
+        int height = Resources.layers[1].getHeight();
         buttonRects[0] = new Rect(0, GameCanvas2.height - height, width, height);
         buttonRects[1] = new Rect(GameCanvas2.width - width, GameCanvas2.height - height, width, height);
         if (GameCanvas2.height < 320) {

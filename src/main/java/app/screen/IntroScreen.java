@@ -4,7 +4,6 @@ import core.GameCanvas2;
 import core.Resources;
 import core.Settings;
 import ui.Keys;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class IntroScreen implements Screen {
@@ -56,8 +55,8 @@ public final class IntroScreen implements Screen {
 			Resources.loadImage(1);
 			timer = 3000L;
 			stage = 1;
-			((Canvas)game).repaint();
-			((Canvas)game).serviceRepaints();			// DRAW SCREEN NOW
+			game.repaint();
+			game.serviceRepaints();			// DRAW SCREEN NOW
 			break;
 			
 		case 1:
@@ -65,8 +64,8 @@ public final class IntroScreen implements Screen {
 			Resources.loadImage(0);
 			timer = 3000L;
 			stage = 2;
-			((Canvas)game).repaint();
-			((Canvas)game).serviceRepaints();			// DRAW SCREEN NOW
+			game.repaint();
+			game.serviceRepaints();			// DRAW SCREEN NOW
 			break;
 			
 		case 2:
@@ -75,8 +74,8 @@ public final class IntroScreen implements Screen {
 				GameCanvas2.sound.stop(0, -1);
 			}
 			game.setScreen(new MainMenu(game, 0));
-			((Canvas)game).repaint();
-			((Canvas)game).serviceRepaints();			// DRAW SCREEN NOW
+			game.repaint();
+			game.serviceRepaints();			// DRAW SCREEN NOW
 			break;
 		}
 	}

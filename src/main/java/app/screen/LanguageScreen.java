@@ -4,7 +4,6 @@ import core.GameCanvas2;
 import core.Resources;
 import ui.Keys;
 import ui.Rect;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -96,7 +95,7 @@ public final class LanguageScreen implements Screen {
 			Resources.setLanguage(languageCodes[selected]);
 			game.setScreen(new IntroScreen(game));				//	GO TO INTRO SPLASHES
 		}
-		((Canvas) game).repaint();						//	REDRAW SCREEN
+		game.repaint();						//	REDRAW SCREEN
 	}
 	
 	@Override

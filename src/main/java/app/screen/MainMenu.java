@@ -1,6 +1,5 @@
 package app.screen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -284,7 +283,7 @@ public final class MainMenu implements Screen {
 	        this.focus = this.selected;
 	    }
 	    
-	    ((Canvas)this.game).repaint();
+	    this.game.repaint();
 	}
 
 	/**
@@ -311,7 +310,7 @@ public final class MainMenu implements Screen {
 					default: {
 						this.focus = i;
 						this.game.keyPressed( 53 );
-						((Canvas)this.game).repaint();
+						this.game.repaint();
 						break;
 					}
 				}

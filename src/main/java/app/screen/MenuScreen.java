@@ -5,9 +5,7 @@ import core.GameLauncher;
 import core.Resources;
 import ui.Keys;
 import ui.Rect;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class MenuScreen implements Screen {
@@ -31,8 +29,8 @@ public final class MenuScreen implements Screen {
 		Resources.loadSprites(new int[]{ 1 });
 		
 		//	SETUP BUTTONS
-		int bw = ((Layer)Resources.sprites[1]).getWidth();
-		int bh = ((Layer)Resources.sprites[1]).getHeight();
+		int bw = Resources.sprites[1].getWidth();
+		int bh = Resources.sprites[1].getHeight();
 		int py = (GameCanvas2.screenHeight >> 1) - (Resources.images[3].getHeight() >> 1);
 		panel = new Rect(bw, py, GameCanvas2.screenWidth - (bw << 1), Resources.images[3].getHeight());
 		buttons[0] = new Rect(0, GameCanvas2.screenHeight - bh, bw, bh);
@@ -116,7 +114,7 @@ public final class MenuScreen implements Screen {
 		else if (Keys.isRightSoft(keyCode)) {
 			game.setScreen(new MainMenu(game, returnScreen));
 		}
-		((Canvas)game).repaint();
+		game.repaint();
 	}
 	
 	@Override

@@ -6,10 +6,8 @@ import core.Resources;
 import data.LevelRecord;
 import ui.Keys;
 import ui.Rect;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class NameEntryScreen implements Screen {
@@ -38,15 +36,15 @@ public final class NameEntryScreen implements Screen {
 		if (!Resources.systemFont) {
 			Resources.loadFont(0);
 		}
-		int bw = ((Layer)Resources.sprites[1]).getWidth();
-		int bh = ((Layer)Resources.sprites[1]).getHeight();
+		int bw = Resources.sprites[1].getWidth();
+		int bh = Resources.sprites[1].getHeight();
 		buttons[0] = new Rect(0, GameCanvas2.screenHeight - bh, bw, bh);
 		buttons[4] = new Rect(GameCanvas2.screenWidth - bw, GameCanvas2.screenHeight - bh, bw, bh);
 		int py = (GameCanvas2.screenHeight >> 1) - (Resources.images[3].getHeight() >> 2);
 		panel = new Rect(bw, py, GameCanvas2.screenWidth - (bw << 1), Resources.images[3].getHeight() >> 1);
 		buttons[5] = new Rect(panel.x + 20, panel.centerY() - 20 - 10, panel.width - 40, 20);
-		int bw2 = ((Layer)Resources.sprites[21]).getWidth();
-		int bh2 = ((Layer)Resources.sprites[21]).getHeight();
+		int bw2 = Resources.sprites[21].getWidth();
+		int bh2 = Resources.sprites[21].getHeight();
 		int py2 = panel.centerY() + 10;
 		buttons[1] = new Rect(panel.x + 20, py2, bw2, bh2);
 		buttons[2] = new Rect(panel.right() - 20 - bw2, py2, bw2, bh2);
@@ -81,7 +79,7 @@ public final class NameEntryScreen implements Screen {
 		if (++scrollTimer % 5 == 0 && scrollTimer > 0) {
 			scrollLetters();
 			scrollTimer = 0;
-			((Canvas)game).repaint();
+			game.repaint();
 		}
 	}
 	
@@ -134,7 +132,7 @@ public final class NameEntryScreen implements Screen {
 				name = name + letters[letterIndex];
 			}
 		}
-		((Canvas)game).repaint();							//	REDRAW SCREEN
+		game.repaint();							//	REDRAW SCREEN
 	}
 	
 	@Override
@@ -162,7 +160,7 @@ public final class NameEntryScreen implements Screen {
 		//	DRAW ARROWS
 		Sprite spr = Resources.sprites[21];
 		spr.setFrame(0);
-		spr.setPosition(buttons[1].right() - ((Layer)spr).getWidth(), buttons[1].y);
+		spr.setPosition(buttons[1].right() - spr.getWidth(), buttons[1].y);
 		spr.paint(g);
 		spr.setFrame(1);
 		spr.setPosition(buttons[2].x, buttons[2].y);

@@ -1,6 +1,5 @@
 package app.screen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Layer;
@@ -228,7 +227,7 @@ public final class SettingsScreen implements Screen {
     			scrollOffset = 0;
     		}
 
-    		((Canvas)game).repaint();
+    		game.repaint();
     	} else if( Keys.isHeld( 2 ) ) {
     		final int scrollEnd = Math.max(0, this.font.getTextHeight() - this.textArea.height);
 
@@ -243,7 +242,7 @@ public final class SettingsScreen implements Screen {
     			scrollOffset = scrollEnd;
     		}
 
-    		((Canvas)game).repaint();
+    		game.repaint();
     	}
     }
 
@@ -376,7 +375,7 @@ public final class SettingsScreen implements Screen {
 			}
 		}
 		
-		((Canvas)this.game).repaint();
+		this.game.repaint();
 	}
 
 	/**

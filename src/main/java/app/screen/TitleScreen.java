@@ -1,11 +1,9 @@
 package app.screen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import core.GameCanvas2;
 import core.GameLauncher;
@@ -112,7 +110,7 @@ public final class TitleScreen implements Screen {
 			font = new TextRenderer( Resources.fonts[ 0 ] );
 		}
 		
-		font.setText( ((MIDlet)GameLauncher.midlet).getAppProperty( BundleManager.rewriteJadParam2( "MIDlet-Name" ) ).toUpperCase() + ", " + ((MIDlet)GameLauncher.midlet).getAppProperty( BundleManager.rewriteJadParam2( "MIDlet-Version" ) ), this.footerArea.width );
+		font.setText( GameLauncher.midlet.getAppProperty( BundleManager.rewriteJadParam2( "MIDlet-Name" ) ).toUpperCase() + ", " + GameLauncher.midlet.getAppProperty( BundleManager.rewriteJadParam2( "MIDlet-Version" ) ), this.footerArea.width );
 	}
 
 	/**
@@ -156,7 +154,7 @@ public final class TitleScreen implements Screen {
 			game.setScreen( new MainMenu( game, 3 ) );
 		}
 
-		((Canvas)game).repaint();
+		game.repaint();
 	}
 
 	/**
@@ -213,7 +211,7 @@ public final class TitleScreen implements Screen {
 						
 					default: {
 						this.game.keyPressed( 53 );
-						((Canvas)this.game).repaint();
+						this.game.repaint();
 						break;
 					}
 				}
