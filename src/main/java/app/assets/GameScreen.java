@@ -31,35 +31,30 @@ public final class GameScreen implements Screen {
 		int[] fnt = {0};
 		GraphicsAssets.loadFonts(fnt);
 
-		GameScreen cs = this;
-
 		this.targetX = (GraphicsAssets.sprites[0].getWidth() >> 1) * 3;
 
-		cs.shakeOffset = cs.targetX;
+		this.shakeOffset = this.targetX;
 		soundText = MainCanvas.language.getText("ENABLE_SOUNDS").toCharArray();
 	}
 
 	public final void exit() {
-		int[] img = new int[1];
-		img[0] = 2;
-		GraphicsAssets.releaseImages(img);
+		GraphicsAssets.releaseImages(new int[] {2});
 	}
 
 	public final void update() {
-		GameScreen cs = this;
 		if (this.shakeOffset != 0) {
-			if (cs.shakeOffset < 4) {
-				cs.shakeOffset--;
+			if (this.shakeOffset < 4) {
+				this.shakeOffset--;
 			}
 
-			cs.shakeOffset -= cs.shakeOffset >> 2;
+			this.shakeOffset -= this.shakeOffset >> 2;
 		}
 
 		if (this.shaking) {
 
-			cs.shakeX <<= 1;
-			if (Math.abs(cs.shakeX) > MainCanvas.screenWidth << 1) {
-				cs.game.switchScreen(1, null);
+			this.shakeX <<= 1;
+			if (Math.abs(this.shakeX) > MainCanvas.screenWidth << 1) {
+				this.game.switchScreen(1, null);
 			}
 		}
 
@@ -82,9 +77,7 @@ public final class GameScreen implements Screen {
 		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 		Renderer.drawBackground(g);
 
-		boolean shaking = this.shaking;
-
-		if (shaking) {
+		if (this.shaking) {
 			g.translate(this.shakeX, 0);
 		}
 
@@ -120,9 +113,7 @@ public final class GameScreen implements Screen {
 	}
 
 	public final void pointerPressed(int x, int y) {
-		GameScreen cs = this;
-
-		if (cs.shakeOffset == 0) {
+		if (this.shakeOffset == 0) {
 			Renderer.handlePointer(x, y);
 		}
 	}

@@ -22,16 +22,15 @@ public final class LanguageScreen
   private boolean changed = false;
   private int slideX = 0;
   
-  public LanguageScreen(MainCanvas paramMainCanvas)
+  public LanguageScreen(MainCanvas canvas)
   {
-    this.canvas = paramMainCanvas;
+    this.canvas = canvas;
   }
   
   public final void enter()
   {
     GraphicsAssets.loadImages(new int[] { 1 });
-	  int pt[]= {1};
-    GraphicsAssets.loadSprites(pt);
+    GraphicsAssets.loadSprites(new int[] { 1 });
     
     this.itemWidth = GraphicsAssets.sprites[1].getWidth();
     this.itemHeight = GraphicsAssets.sprites[1].getHeight();
@@ -84,9 +83,9 @@ public final class LanguageScreen
     this.canvas.repaint();
   }
   
-  public final void keyPressed(int paramInt)
+  public final void keyPressed(int key)
   {
-    if (KeyActions.isAction(2, paramInt))
+    if (KeyActions.isAction(2, key))
     {
       if (this.selectedRow < 2) {
         this.selectedRow += 1;
@@ -94,7 +93,7 @@ public final class LanguageScreen
         this.selectedRow = 0;
       }
     }
-    else if (KeyActions.isAction(1, paramInt))
+    else if (KeyActions.isAction(1, key))
     {
       if (this.selectedRow > 0) {
         this.selectedRow -= 1;
@@ -102,7 +101,7 @@ public final class LanguageScreen
         this.selectedRow = 2;
       }
     }
-    else if (KeyActions.isAction(3, paramInt))
+    else if (KeyActions.isAction(3, key))
     {
       if (this.selectedColumn > 0) {
         this.selectedColumn -= 1;
@@ -110,7 +109,7 @@ public final class LanguageScreen
         this.selectedColumn = 1;
       }
     }
-    else if (KeyActions.isAction(4, paramInt))
+    else if (KeyActions.isAction(4, key))
     {
       if (this.selectedColumn < 1) {
         this.selectedColumn += 1;
@@ -118,7 +117,7 @@ public final class LanguageScreen
         this.selectedColumn = 0;
       }
     }
-    else if (KeyActions.isAction(5, paramInt)) {
+    else if (KeyActions.isAction(5, key)) {
       switch ((this.selectedRow << 1) + this.selectedColumn)
       {
       case 0: 
@@ -150,42 +149,42 @@ public final class LanguageScreen
     }
   }
   
-  public final void paint(Graphics paramGraphics)
+  public final void paint(Graphics g)
   {
-    paramGraphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-      Renderer.drawBackground(paramGraphics);
+    g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+      Renderer.drawBackground(g);
     if (this.changed) {
-      paramGraphics.translate(this.slideX, 0);
+      g.translate(this.slideX, 0);
     }
     for (int i= 0; i < 3; i++) {
       for (int j = 0; j < 2; j++) 
       {
         if (this.slotOffsets[(i << 1) + j] != this.slotRest)
         {
-          int k= j * (this.itemWidth + this.gap) + (i == 1 ? this.spacingX : this.spacingX << 1);
-          int m= i * (this.itemHeight + this.gap) + this.baseY - this.slotOffsets[(i << 1) + j];
-          int n = 
-            MainCanvas.pointerHeld ? (i << 1) + j << 1 : ((i << 1) + j << 1) + New(this.selectedRow << 1, this.selectedColumn, (i << 1) + j);
+          int x = j * (this.itemWidth + this.gap) + (i == 1 ? this.spacingX : this.spacingX << 1);
+          int y = i * (this.itemHeight + this.gap) + this.baseY - this.slotOffsets[(i << 1) + j];
+          int frame = 
+            MainCanvas.pointerHeld ? (i << 1) + j << 1 : ((i << 1) + j << 1) + highlight(this.selectedRow << 1, this.selectedColumn, (i << 1) + j);
           
-          GraphicsAssets.sprites[1].setFrame(n);
-          GraphicsAssets.sprites[1].setPosition(k, m);
-          GraphicsAssets.sprites[1].paint(paramGraphics);
+          GraphicsAssets.sprites[1].setFrame(frame);
+          GraphicsAssets.sprites[1].setPosition(x, y);
+          GraphicsAssets.sprites[1].paint(g);
         }
       }
     }
   }
   
-  // 1 when the button at index z is the selected one, else 0
-  private static int New(int x, int y, int z)
+  // 1 when the button is the selected one (its row's first button plus the column), else 0
+  private static int highlight(int rowStart, int column, int button)
   {
-  	return (x + y == z) ? 1 : 0;
+  	return (rowStart + column == button) ? 1 : 0;
   }
 
-public final void pointerPressed(int paramInt1, int paramInt2)
+public final void pointerPressed(int x, int y)
   {
     for (int i = 0; i < 3; i++) {
       for (int j = 0; j < 2; j++) {
-        if ((this.slotOffsets[(i << 1) + j] != this.slotRest) && (paramInt1 > j * (this.itemWidth + this.gap) + (i == 1 ? this.spacingX : this.spacingX << 1)) && (paramInt1 < j * (this.itemWidth + this.gap) + (i == 1 ? this.spacingX : this.spacingX << 1) + GraphicsAssets.sprites[1].getWidth()) && (paramInt2 > i * (this.itemHeight + this.gap) + this.baseY - this.slotOffsets[(i << 1) + j]) && (paramInt2 < i * (this.itemHeight + this.gap) + this.baseY - this.slotOffsets[(i << 1) + j] + GraphicsAssets.sprites[1].getHeight()))
+        if ((this.slotOffsets[(i << 1) + j] != this.slotRest) && (x > j * (this.itemWidth + this.gap) + (i == 1 ? this.spacingX : this.spacingX << 1)) && (x < j * (this.itemWidth + this.gap) + (i == 1 ? this.spacingX : this.spacingX << 1) + GraphicsAssets.sprites[1].getWidth()) && (y > i * (this.itemHeight + this.gap) + this.baseY - this.slotOffsets[(i << 1) + j]) && (y < i * (this.itemHeight + this.gap) + this.baseY - this.slotOffsets[(i << 1) + j] + GraphicsAssets.sprites[1].getHeight()))
         {
           this.selectedColumn = j;
           this.selectedRow = i;
@@ -195,7 +194,7 @@ public final void pointerPressed(int paramInt1, int paramInt2)
     }
   }
   
-  public final void pointerDragged(int paramInt) {}
+  public final void pointerDragged(int y) {}
   
   public final void pointerReleased() {}
 }

@@ -37,15 +37,15 @@ public final class MainCanvas
   
   static
   {
-	  String str1;
-	  str1="320x240";
+	  String size;
+	  size="320x240";
     try
     {
       
-      screenWidth   = Integer.valueOf(str1.substring(0, str1.indexOf("x"))).intValue();
-      screenHeight  = Integer.valueOf(str1.substring(str1.indexOf("x") + 1)).intValue();
+      screenWidth   = Integer.valueOf(size.substring(0, size.indexOf("x"))).intValue();
+      screenHeight  = Integer.valueOf(size.substring(size.indexOf("x") + 1)).intValue();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -94,21 +94,21 @@ public final class MainCanvas
     saveStore.saveGame2(str);
   }
 
-  public final synchronized void switchScreen(int paramInt, Object paramObject)
+  public final synchronized void switchScreen(int index, Object data)
   {
     KeyActions.reset();
     
-    this.screens[paramInt] = 
-      paramInt == 0 ? new LanguageScreen(this) : 
-      paramInt == 7 ? new SplashScreen(this) : 
-      paramInt == 8 ? new ProfileSelectScreen(this) : 
-      paramInt == 5 ? new ShopScreen(this) : 
-      paramInt == 6 ? new GameScreen(this) : 
-      paramInt == 1 ? new MainMenuScreen(this) : 
-      paramInt == 3 ? new GameScreen2(this) : 
+    this.screens[index] = 
+      index == 0 ? new LanguageScreen(this) : 
+      index == 7 ? new SplashScreen(this) : 
+      index == 8 ? new ProfileSelectScreen(this) : 
+      index == 5 ? new ShopScreen(this) : 
+      index == 6 ? new GameScreen(this) : 
+      index == 1 ? new MainMenuScreen(this) : 
+      index == 3 ? new GameScreen2(this) : 
       null;
     
-    if (this.screens[paramInt] == null) {
+    if (this.screens[index] == null) {
       return;
     }
     this.switching = true;
@@ -123,8 +123,8 @@ public final class MainCanvas
       currentScreen = null;
       System.gc();
     }
-    this.screens[paramInt].enter();
-    currentScreen = this.screens[paramInt];
+    this.screens[index].enter();
+    currentScreen = this.screens[index];
     this.switching = false;
   }
   
@@ -172,15 +172,15 @@ public final class MainCanvas
     }
   }
   
-  public final synchronized void paint(Graphics paramGraphics)
+  public final synchronized void paint(Graphics g)
   {
     if (this.switching) {
       return;
     }
     if (!this.started)
     {
-      screenHeight = paramGraphics.getClipHeight();
-      screenWidth = paramGraphics.getClipWidth();
+      screenHeight = g.getClipHeight();
+      screenWidth = g.getClipWidth();
       this.started = true;
 
       Renderer.init();
@@ -188,44 +188,44 @@ public final class MainCanvas
     }
     if (currentScreen != null)
     {
-      paramGraphics.setClip(0, 0, screenWidth, screenHeight);
-        currentScreen.paint(paramGraphics);
+      g.setClip(0, 0, screenWidth, screenHeight);
+        currentScreen.paint(g);
       
     }
   }
   
-  protected final void keyPressed(int paramInt)
+  protected final void keyPressed(int key)
   {
-    if (getGameAction(paramInt) != 0) {
+    if (getGameAction(key) != 0) {
       pointerHeld = false;
     }
-    KeyActions.press(paramInt);
+    KeyActions.press(key);
   }
   
-  protected final synchronized void keyReleased(int paramInt)
+  protected final synchronized void keyReleased(int key)
   {
     if (currentScreen != null) {
-      currentScreen.keyPressed(paramInt);
+      currentScreen.keyPressed(key);
     }
-    KeyActions.release(paramInt);
+    KeyActions.release(key);
   }
   
-  protected final synchronized void pointerPressed(int paramInt1, int paramInt2)
+  protected final synchronized void pointerPressed(int x, int y)
   {
     pointerHeld = true;
     if (currentScreen != null) {
-      currentScreen.pointerPressed(paramInt1, paramInt2);
+      currentScreen.pointerPressed(x, y);
     }
   }
   
-  protected final synchronized void pointerDragged(int paramInt1, int paramInt2)
+  protected final synchronized void pointerDragged(int x, int y)
   {
     if (currentScreen != null) {
-      currentScreen.pointerDragged(paramInt2);
+      currentScreen.pointerDragged(y);
     }
   }
   
-  protected final synchronized void pointerReleased(int paramInt1, int paramInt2)
+  protected final synchronized void pointerReleased(int x, int y)
   {
     if (currentScreen != null) {
       currentScreen.pointerReleased();

@@ -28,8 +28,8 @@ public final class MainMenuScreen
 
   private MainCanvas canvas;
   private int dragY;
-  private int[] itable; 
-  private int itable_total;
+  private int[] itemOffsets; 
+  private int itemCount;
   
   private int[] order;
   private int rotationSpeed;
@@ -41,14 +41,14 @@ public final class MainMenuScreen
       pageHeight;
    private int  pageWidth;
   
-  public MainMenuScreen(MainCanvas paramMainCanvas)
+  public MainMenuScreen(MainCanvas canvas)
   {
     this.pageWidth = 0;
     this.pageHeight = 0;
     this.spinning = false;
-    this.itable = new int[] { 0, 0, 0, 0, 0, 0 };
+    this.itemOffsets = new int[] { 0, 0, 0, 0, 0, 0 };
     this.spinSpeed = 0;
-    this.itable_total = 5;
+    this.itemCount = 5;
     this.order = new int[] { 0, 1, 2, 3, 4 };
     this.selected = 0;
     this.rotation = 0;
@@ -58,24 +58,22 @@ public final class MainMenuScreen
     
     this.slideX = 0;
     this.sliding = false;
-    this.canvas = paramMainCanvas;
+    this.canvas = canvas;
   }
   
   public final void enter()
   {
     GraphicsAssets.loadFonts(new int[] { 3 });
-	  int[] itable = {1, 5, 26};
-    GraphicsAssets.loadImages(itable);
+    GraphicsAssets.loadImages(new int[] { 1, 5, 26 });
 
-    int[] sprites = {2, 0, 3, 46};
-    GraphicsAssets.loadSprites(sprites);
+    GraphicsAssets.loadSprites(new int[] { 2, 0, 3, 46 });
 
     this.pageWidth = GraphicsAssets.sprites[2].getWidth();
     this.pageHeight = GraphicsAssets.sprites[2].getHeight();
     this.slotRest = this.pageHeight;
     this.spinLimit = ((GraphicsAssets.sprites[0].getWidth() >> 1) * 3);
     this.spinSpeed = this.spinLimit;
-    this.itable = new int[] { this.slotRest, this.slotRest, this.slotRest, this.slotRest, this.slotRest, this.slotRest };
+    this.itemOffsets = new int[] { this.slotRest, this.slotRest, this.slotRest, this.slotRest, this.slotRest, this.slotRest };
     this.spinning = false;
     
     this.state = 0;
@@ -137,18 +135,17 @@ private int pendingAction;
   {
     int i;
     
-	  int v = 1;
     if (this.spinning)
     {
-      if (this.itable[0] == -(this.slotRest >> v))
+      if (this.itemOffsets[0] == -(this.slotRest >> 1))
       {
           if (this.spinSpeed == 0)
         {
-          this.spinSpeed = (v<<v)/2 + 1;
+          this.spinSpeed = 2;
         }
         else
         {
-          this.spinSpeed <<= v;
+          this.spinSpeed <<= 1;
           if (this.spinSpeed >= this.spinLimit) {
             applyPendingAction();
           }
@@ -156,20 +153,20 @@ private int pendingAction;
       }
       else
       {
-        for (i = this.itable_total;  i>= 0; i--) {
-          if (this.itable[i] != -(this.slotRest >> v))
+        for (i = this.itemCount;  i>= 0; i--) {
+          if (this.itemOffsets[i] != -(this.slotRest >> 1))
           {
-            if (this.itable[i] == 0) {
-              this.itable[i] = -4;
+            if (this.itemOffsets[i] == 0) {
+              this.itemOffsets[i] = -4;
             } else {
-              this.itable[i] <<= v;
+              this.itemOffsets[i] <<= 1;
             }
-            if (this.itable[i] < -(this.slotRest >> v)) {
-              this.itable[i] = -(this.slotRest >> v);
-            } else if ((this.itable[i] <= -(this.slotRest >> v)) && (i > 0)) {
-              this.itable[(i - v)] = -4;
+            if (this.itemOffsets[i] < -(this.slotRest >> 1)) {
+              this.itemOffsets[i] = -(this.slotRest >> 1);
+            } else if ((this.itemOffsets[i] <= -(this.slotRest >> 1)) && (i > 0)) {
+              this.itemOffsets[(i - 1)] = -4;
             }
-            if ((i > 0) && (this.itable[(i - v)] == 0)) {
+            if ((i > 0) && (this.itemOffsets[(i - 1)] == 0)) {
               i = 0;
             }
           }
@@ -192,8 +189,7 @@ private int pendingAction;
   
   public final void update()
   {
-	  int zero2=0, one=1,two=2;
-    this.frameCount +=one;
+    this.frameCount += 1;
     int i;
 
     switch (this.state)
@@ -201,16 +197,16 @@ private int pendingAction;
       case 0: 
         if (!this.spinning && this.spinSpeed < this.spinLimit >> 2)
         {
-          for (i =zero2;  i< 6; i++) {
-            if (this.itable[i] != zero2) {
-              if (this.itable[i] < two) {
-                this.itable[i] = zero2;
+          for (i = 0; i < 6; i++) {
+            if (this.itemOffsets[i] != 0) {
+              if (this.itemOffsets[i] < 2) {
+                this.itemOffsets[i] = 0;
               }
-              this.itable[i] = this.itable[i] - (this.itable[i] >> one);
-              if ((i < this.itable_total) && (this.itable[i] < this.slotRest >> one) && (this.itable[(i + one)] == this.slotRest)) {
-                this.itable[(i + one)] -= one;
+              this.itemOffsets[i] = this.itemOffsets[i] - (this.itemOffsets[i] >> 1);
+              if ((i < this.itemCount) && (this.itemOffsets[i] < this.slotRest >> 1) && (this.itemOffsets[(i + 1)] == this.slotRest)) {
+                this.itemOffsets[(i + 1)] -= 1;
               }
-              if ((i < this.itable_total) && (this.itable[(i + one)] == this.slotRest)) {
+              if ((i < this.itemCount) && (this.itemOffsets[(i + 1)] == this.slotRest)) {
                 i =6;
               }
             }
@@ -218,9 +214,9 @@ private int pendingAction;
         }
 
         // a quarter of the speed, rounded away from 0, so that either way it runs down to 0
-        int turn = this.rotationSpeed + (this.rotationSpeed > 0 ? 3 : 0) >> two;
+        int turn = this.rotationSpeed + (this.rotationSpeed > 0 ? 3 : 0) >> 2;
         this.rotation += turn;
-        if (this.rotationSpeed !=zero2) {
+        if (this.rotationSpeed != 0) {
           this.rotationSpeed -= turn;
         }
         if (this.rotation > 359) {
@@ -228,74 +224,72 @@ private int pendingAction;
         }
         break;
       case 2: 
-        if ((KeyActions.isDown(two)) && (this.contentHeight > this.visibleHeight))
+        if ((KeyActions.isDown(2)) && (this.contentHeight > this.visibleHeight))
         {
           if (this.visibleHeight + Math.abs(this.scrollOffset) < this.contentHeight) {
-            this.scrollOffset -= two;
+            this.scrollOffset -= 2;
           }
         }
-        else if ((KeyActions.isDown(one)) && (this.scrollOffset < zero2)) {
-          this.scrollOffset += two;
+        else if ((KeyActions.isDown(1)) && (this.scrollOffset < 0)) {
+          this.scrollOffset += 2;
         }
         break;
     }
 
-    if ((!this.spinning) && (this.spinSpeed !=zero2))
+    if ((!this.spinning) && (this.spinSpeed != 0))
     {
-    	if (this.spinSpeed < two + two){
+    	if (this.spinSpeed < 4){
     		this.spinSpeed--;
     	}
-      this.spinSpeed -= (this.spinSpeed >> two);
+      this.spinSpeed -= (this.spinSpeed >> 2);
     }
       
-    String a = new StringBuffer().append("itable :").append(this.spinSpeed).toString();
-    System.out.println(a);
+    System.out.println("itable :" + this.spinSpeed);
 
     animate();
 
     this.canvas.repaint();
   }
   
-  public final void keyPressed(int paramInt)
+  public final void keyPressed(int key)
   {
-	  int zero2=0, one=1,two=2,three=3;
 	  
-    if (this.spinSpeed == zero2)
+    if (this.spinSpeed == 0)
     {
-      if (this.state == zero2 && KeyActions.isDown(three))
+      if (this.state == 0 && KeyActions.isDown(3))
       {
         this.rotationSpeed -= 72;
-        if (this.selected < this.order.length - one) {
-          this.selected += one;
+        if (this.selected < this.order.length - 1) {
+          this.selected += 1;
         } else {
-          this.selected = zero2;
+          this.selected = 0;
         }
       }
-      if (this.state == zero2 && KeyActions.isDown(two+two))
+      if (this.state == 0 && KeyActions.isDown(4))
       {
         this.rotationSpeed += 72;
         if (this.selected > 0) {
-          this.selected -= one;
+          this.selected -= 1;
         } else {
           this.selected = (this.order.length - 1);
         }
       }
-      if (this.state == zero2 && KeyActions.isDown(5))
+      if (this.state == 0 && KeyActions.isDown(5))
       {
         selectOption(this.selected);
       }
-      if (KeyActions.isCancel(paramInt)) {
+      if (KeyActions.isCancel(key)) {
         switch (state)
         {
         case 2: 
-          this.pendingAction = zero2;
+          this.pendingAction = 0;
           this.sliding = true;
-          this.slideX = -one;
+          this.slideX = -1;
           break;
         case 3: 
-          this.pendingAction = zero2;
+          this.pendingAction = 0;
           this.sliding = true;
-          this.slideX = -one;
+          this.slideX = -1;
         }
       }
     }
@@ -328,57 +322,56 @@ private int pendingAction;
         }
   }
   
-  public final void paint(Graphics paramGraphics)
+  public final void paint(Graphics g)
   {
-	  int zero=0; int one=1;
-    paramGraphics.setClip(zero, zero, MainCanvas.screenWidth, MainCanvas.screenHeight);
+    g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     switch (state)
     {
     case 0: 
-      Renderer.drawBackground(paramGraphics);
+      Renderer.drawBackground(g);
 
       if (this.sliding) {
-        paramGraphics.translate(this.slideX, 0);
+        g.translate(this.slideX, 0);
       }
-      Renderer.drawHeading((MainCanvas.screenHeight - Renderer.getHeadingHeight(1)) >> 1, one, this.spinSpeed, paramGraphics);
-      for (int i = 0; i < this.itable_total; i++)
+      Renderer.drawHeading((MainCanvas.screenHeight - Renderer.getHeadingHeight(1)) >> 1, 1, this.spinSpeed, g);
+      for (int i = 0; i < this.itemCount; i++)
       {
-        if ((this.itable[i] != this.slotRest) && (this.itable[i] != -(this.slotRest >> one)))
+        if ((this.itemOffsets[i] != this.slotRest) && (this.itemOffsets[i] != -(this.slotRest >> 1)))
         {
           if ((this.selected == i) && (!MainCanvas.pointerHeld)) {
-            GraphicsAssets.sprites[2].setFrame((this.order[i] << 1) + one);
+            GraphicsAssets.sprites[2].setFrame((this.order[i] << 1) + 1);
           } else {
             GraphicsAssets.sprites[2].setFrame(this.order[i] << 1);
           }
           GraphicsAssets.sprites[2].setPosition(
             (MainCanvas.screenWidth >> 1) + Renderer.cosOffset(i * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageWidth >> 1), 
-            (MainCanvas.screenHeight >> 1) + Renderer.sinOffset(i * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageHeight >> 1) - this.itable[i]);
+            (MainCanvas.screenHeight >> 1) + Renderer.sinOffset(i * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageHeight >> 1) - this.itemOffsets[i]);
 
-          GraphicsAssets.sprites[2].paint(paramGraphics);
-          if (i == one)
+          GraphicsAssets.sprites[2].paint(g);
+          if (i == 1)
           {
-            GraphicsAssets.sprites[3].setFrame(MainCanvas.soundEnabled ? one : zero);
-            GraphicsAssets.sprites[3].setPosition((MainCanvas.screenWidth >> 1) + Renderer.cosOffset(i * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageWidth >> 1), (MainCanvas.screenHeight >> 1) + Renderer.sinOffset(i * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageHeight >> 1) - this.itable[i]);
+            GraphicsAssets.sprites[3].setFrame(MainCanvas.soundEnabled ? 1 : 0);
+            GraphicsAssets.sprites[3].setPosition((MainCanvas.screenWidth >> 1) + Renderer.cosOffset(i * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageWidth >> 1), (MainCanvas.screenHeight >> 1) + Renderer.sinOffset(i * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageHeight >> 1) - this.itemOffsets[i]);
 
-            GraphicsAssets.sprites[3].paint(paramGraphics);
+            GraphicsAssets.sprites[3].paint(g);
           }
         }
       }
-      Renderer.drawTitle(((MainCanvas.screenHeight - Renderer.getHeadingHeight(one)) >> 1) - this.spinSpeed, paramGraphics);
+      Renderer.drawTitle(((MainCanvas.screenHeight - Renderer.getHeadingHeight(1)) >> 1) - this.spinSpeed, g);
       break;
     case 2: 
-      Renderer.drawBackground(paramGraphics);
+      Renderer.drawBackground(g);
 
       if (this.sliding) {
-        paramGraphics.translate(this.slideX, 0);
+        g.translate(this.slideX, 0);
       }
-      Renderer.drawHeadingSpread((MainCanvas.screenHeight - Renderer.getHeadingSpread(2)) >> 1, 2, this.spinSpeed, paramGraphics);
+      Renderer.drawHeadingSpread((MainCanvas.screenHeight - Renderer.getHeadingSpread(2)) >> 1, 2, this.spinSpeed, g);
 
-      paramGraphics.setClip(this.textX + this.spinSpeed, this.textY, this.textWidth - (this.spinSpeed << 1), this.visibleHeight);
+      g.setClip(this.textX + this.spinSpeed, this.textY, this.textWidth - (this.spinSpeed << 1), this.visibleHeight);
 
-      Renderer.drawLines(paramGraphics, this.textX, this.textY + this.scrollOffset, this.instructionLines, GraphicsAssets.fonts[3]);
+      Renderer.drawLines(g, this.textX, this.textY + this.scrollOffset, this.instructionLines, GraphicsAssets.fonts[3]);
 
-      paramGraphics.setClip(zero, zero, MainCanvas.screenWidth, MainCanvas.screenHeight);
+      g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       if (this.contentHeight > this.visibleHeight)
       {
         GraphicsAssets.sprites[4].setFrame(4);
@@ -387,7 +380,7 @@ private int pendingAction;
           MainCanvas.screenHeight + Renderer.getHeadingSpread(2) >> 1) - 
           GraphicsAssets.sprites[4].getHeight());
 
-        GraphicsAssets.sprites[4].paint(paramGraphics);
+        GraphicsAssets.sprites[4].paint(g);
         GraphicsAssets.sprites[4].setFrame(5);
         GraphicsAssets.sprites[4].setPosition(
         		(  MainCanvas.screenWidth >> 1) + 
@@ -395,43 +388,42 @@ private int pendingAction;
           MainCanvas.screenHeight + Renderer.getHeadingSpread(2) >> 1) - 
           GraphicsAssets.sprites[4].getHeight());
 
-        GraphicsAssets.sprites[4].paint(paramGraphics);
+        GraphicsAssets.sprites[4].paint(g);
       }
       if (GraphicsAssets.images[5] != null) {
-        Renderer.drawTitle(((MainCanvas.screenHeight - Renderer.getHeadingSpread(2)) >> 1) - this.spinSpeed + (GraphicsAssets.images[5].getHeight() >> 2), paramGraphics);
+        Renderer.drawTitle(((MainCanvas.screenHeight - Renderer.getHeadingSpread(2)) >> 1) - this.spinSpeed + (GraphicsAssets.images[5].getHeight() >> 2), g);
       }
-      Renderer.drawSoftkeys(2, paramGraphics);
+      Renderer.drawSoftkeys(2, g);
       break;
     case 3: 
-      Renderer.drawBackground(paramGraphics);
+      Renderer.drawBackground(g);
 
       if (this.sliding) {
-        paramGraphics.translate(this.slideX, 0);
+        g.translate(this.slideX, 0);
       }
-      Renderer.drawHeadingSpread((MainCanvas.screenHeight - Renderer.getHeadingSpread(2)) >> 1, 2, this.spinSpeed, paramGraphics);
+      Renderer.drawHeadingSpread((MainCanvas.screenHeight - Renderer.getHeadingSpread(2)) >> 1, 2, this.spinSpeed, g);
 
-      paramGraphics.setClip(this.textX + this.spinSpeed, zero, this.textWidth - (this.spinSpeed << 1), MainCanvas.screenHeight);
+      g.setClip(this.textX + this.spinSpeed, 0, this.textWidth - (this.spinSpeed << 1), MainCanvas.screenHeight);
 
-      paramGraphics.drawImage(GraphicsAssets.images[26], MainCanvas.screenWidth >> one, this.creditsY, 17);
+      g.drawImage(GraphicsAssets.images[26], MainCanvas.screenWidth >> 1, this.creditsY, 17);
 
-      Renderer.drawCenteredLines(paramGraphics, this.textX, this.creditsY + GraphicsAssets.images[26].getHeight(), this.textWidth, this.creditLines, GraphicsAssets.fonts[3]);
+      Renderer.drawCenteredLines(g, this.textX, this.creditsY + GraphicsAssets.images[26].getHeight(), this.textWidth, this.creditLines, GraphicsAssets.fonts[3]);
 
-      paramGraphics.setClip(zero, zero, MainCanvas.screenWidth, MainCanvas.screenHeight);
+      g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       if (GraphicsAssets.images[5] != null) {
-        Renderer.drawTitle(((MainCanvas.screenHeight - Renderer.getHeadingSpread(2)) >> 1) - this.spinSpeed + (GraphicsAssets.images[5].getHeight() >> 2), paramGraphics);
+        Renderer.drawTitle(((MainCanvas.screenHeight - Renderer.getHeadingSpread(2)) >> 1) - this.spinSpeed + (GraphicsAssets.images[5].getHeight() >> 2), g);
       }
-      Renderer.drawSoftkeys(2, paramGraphics); 
+      Renderer.drawSoftkeys(2, g); 
     }
   }
   
-  public final void pointerPressed(int paramInt1, int paramInt2)
+  public final void pointerPressed(int x, int y)
   {
-	  int one=1;
     switch (this.state)
     {
     case 0: 
-      for (int j = 0; j < this.itable_total; j++) {
-        if ((paramInt1 > (MainCanvas.screenWidth >> one) + Renderer.cosOffset(j * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageWidth >> one)) && (paramInt1 < (MainCanvas.screenWidth >> one) + Renderer.cosOffset(j * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageWidth >> one) + this.pageWidth) && (paramInt2 > (MainCanvas.screenHeight >> one) + Renderer.sinOffset(j * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageHeight >> one) - this.itable[j]) && (paramInt2 < (MainCanvas.screenHeight >> one) + Renderer.sinOffset(j * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageHeight >> one) - this.itable[j] + 
+      for (int j = 0; j < this.itemCount; j++) {
+        if ((x > (MainCanvas.screenWidth >> 1) + Renderer.cosOffset(j * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageWidth >> 1)) && (x < (MainCanvas.screenWidth >> 1) + Renderer.cosOffset(j * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageWidth >> 1) + this.pageWidth) && (y > (MainCanvas.screenHeight >> 1) + Renderer.sinOffset(j * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageHeight >> 1) - this.itemOffsets[j]) && (y < (MainCanvas.screenHeight >> 1) + Renderer.sinOffset(j * 72 - 90 + this.rotation, Renderer.menuRadius) - (this.pageHeight >> 1) - this.itemOffsets[j] + 
           this.pageHeight))
         {
           selectOption(j);
@@ -440,19 +432,19 @@ private int pendingAction;
       }
       break;
     case 2: 
-      this.dragY = paramInt2;
+      this.dragY = y;
       break; 
     }
-    Renderer.handlePointer(paramInt1, paramInt2);
+    Renderer.handlePointer(x, y);
   }
   
-  public final void pointerDragged(int paramInt)
+  public final void pointerDragged(int y)
   {
     switch (this.state)
     {
     case 2: 
-      this.scrollOffset -= (this.dragY - paramInt);
-      this.dragY = paramInt;
+      this.scrollOffset -= (this.dragY - y);
+      this.dragY = y;
       if (this.visibleHeight + Math.abs(this.scrollOffset) > this.contentHeight) {
         this.scrollOffset = -(this.contentHeight - this.visibleHeight);
       }

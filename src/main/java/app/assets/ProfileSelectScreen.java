@@ -152,12 +152,12 @@ public final class ProfileSelectScreen implements Screen {
     }
   }
 
-  private void drawLabelRow(int y, char[] text, boolean robotMatchCase, int inset, Graphics g) {
+  private void drawLabelRow(int y, char[] text, boolean selected, int inset, Graphics g) {
     g.setClip(Renderer.margin + inset, y, MainCanvas.screenWidth - (Renderer.margin << 1) - (inset << 1),
         this.rowHeight >> 1);
     Renderer.drawBox(Renderer.margin + this.rowSlide, y,
         MainCanvas.screenWidth - (Renderer.margin << 1) - (this.rowSlide << 1), this.rowHeight >> 1,
-        robotMatchCase, g);
+        selected, g);
     GraphicsAssets.fonts[0].drawChars(g, text, MainCanvas.screenWidth >> 1,
         y + (this.rowHeight >> 2), 3);
     g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);

@@ -350,24 +350,24 @@ public final class ShopScreen implements Screen {
         }
         if (section == this.listSection) {
             for (int i = 0; i < labels.length; ++i) {
-                final int n2 = this.panelY + getLayoutMetric(0) + getLayoutMetric(2) * i;
+                final int rowY = this.panelY + getLayoutMetric(0) + getLayoutMetric(2) * i;
                 final int rowH = getLayoutMetric(2);
-                Renderer.drawFrame(Renderer.rightMargin + this.panelOffset, n2, MainCanvas.screenWidth - (Renderer.rightMargin << 1) - (this.panelOffset << 1), rowH, i == sel, g);
-                g.setClip(Renderer.rightMargin + this.panelOffset + 4, n2, MainCanvas.screenWidth - (Renderer.rightMargin << 1) - (this.panelOffset << 1) - 8, rowH);
-                GraphicsAssets.fonts[0].drawText(g, labels[i], Renderer.rightMargin + 12 + GraphicsAssets.sprites[14].getWidth(), n2 + (getLayoutMetric(2) >> 1), 6);
+                Renderer.drawFrame(Renderer.rightMargin + this.panelOffset, rowY, MainCanvas.screenWidth - (Renderer.rightMargin << 1) - (this.panelOffset << 1), rowH, i == sel, g);
+                g.setClip(Renderer.rightMargin + this.panelOffset + 4, rowY, MainCanvas.screenWidth - (Renderer.rightMargin << 1) - (this.panelOffset << 1) - 8, rowH);
+                GraphicsAssets.fonts[0].drawText(g, labels[i], Renderer.rightMargin + 12 + GraphicsAssets.sprites[14].getWidth(), rowY + (getLayoutMetric(2) >> 1), 6);
                 GraphicsAssets.sprites[14].setFrame(i);
-                GraphicsAssets.sprites[14].setPosition(Renderer.rightMargin +7+this.panelOffset, n2+(rowH-GraphicsAssets.sprites[14].getHeight()>>1));
+                GraphicsAssets.sprites[14].setPosition(Renderer.rightMargin +7+this.panelOffset, rowY+(rowH-GraphicsAssets.sprites[14].getHeight()>>1));
                 GraphicsAssets.sprites[14].paint(g);
                 final Image plate = GraphicsAssets.images[10];
                 final char[] plateSample = " 100 ".toCharArray();
                 final int plateX = MainCanvas.screenWidth - Renderer.rightMargin - GraphicsAssets.fonts[0].textWidth(plateSample);
-                g.setClip(0, n2 + 3, MainCanvas.screenWidth, getLayoutMetric(2) - 6);
+                g.setClip(0, rowY + 3, MainCanvas.screenWidth, getLayoutMetric(2) - 6);
                 for (int tile = 0; tile < getLayoutMetric(2) / plate.getHeight() + 1; ++tile) {
-                    g.drawImage(plate, plateX - this.panelOffset, n2 + tile * plate.getHeight() + 3, 0);
+                    g.drawImage(plate, plateX - this.panelOffset, rowY + tile * plate.getHeight() + 3, 0);
                 }
                 g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 final int valueWidth = GraphicsAssets.fonts[0].textWidth(this.statValues[i]);
-                GraphicsAssets.fonts[0].drawText(g, this.statValues[i], MainCanvas.screenWidth-Renderer.rightMargin-getLayoutMetric(2)+(getLayoutMetric(2)-valueWidth>>1)-this.panelOffset, n2+(getLayoutMetric(2)>>1), 6);
+                GraphicsAssets.fonts[0].drawText(g, this.statValues[i], MainCanvas.screenWidth-Renderer.rightMargin-getLayoutMetric(2)+(getLayoutMetric(2)-valueWidth>>1)-this.panelOffset, rowY+(getLayoutMetric(2)>>1), 6);
                 g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             }
         }
@@ -679,8 +679,7 @@ public final class ShopScreen implements Screen {
         else if (KeyActions.isPressed(5, key)) {
             switch (this.state) {
                 case 0: {
-                    final int selectedIndex = this.selectedIndex;
-                    switch (selectedIndex) {
+                    switch (this.selectedIndex) {
                         case 0: {
                             this.pendingAction = 2;
                             this.sliding = true;

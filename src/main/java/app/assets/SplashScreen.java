@@ -48,15 +48,13 @@ public final class SplashScreen implements Screen {
       g.setColor(0);
       switch(this.phase) {
       case 0:
-         Graphics target = g;
          Renderer.clearScreen(g);
-         target.drawImage(GraphicsAssets.images[8], MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, 3);
+         g.drawImage(GraphicsAssets.images[8], MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, 3);
          break;
       case 1:
-         Graphics output = g;
          g.setColor(0);
-         output.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-         output.drawImage(GraphicsAssets.images[9], MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, 3);
+         g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+         g.drawImage(GraphicsAssets.images[9], MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, 3);
       }
 
    }
