@@ -67,7 +67,7 @@ final class Game1 {
 
 	/** Profile i (PlayerData). */
 	static Object hero(Emu emu, int i) {
-		return ((Object[]) emu.get("app.assets.MainCanvas", "panels"))[i];
+		return ((Object[]) emu.get("app.assets.MainCanvas", "profiles"))[i];
 	}
 
 	static int heroInt(Emu emu, int i, String method, Object... args) {

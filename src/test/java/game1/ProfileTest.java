@@ -43,7 +43,7 @@ public class ProfileTest {
 		assertEquals(3, Game1.num(Game1.screen(emu), "selectedIndex"));
 		emu.key(Emu.SOFT_LEFT);
 		Game1.waitFor(emu, "GameScreen2", 5000);
-		assertEquals(1, ((Integer) emu.get("app.assets.MainCanvas", "level")).intValue());
+		assertEquals(1, ((Integer) emu.get("app.assets.MainCanvas", "profile")).intValue());
 		assertEquals(3, Game1.heroInt(emu, 1, "getCharacter"));
 	}
 
@@ -78,6 +78,6 @@ public class ProfileTest {
 		select(emu, 0);
 		emu.key(Emu.FIRE); // continue
 		Game1.waitFor(emu, "ShopScreen", 5000);
-		assertEquals(2, ((Integer) emu.get("app.assets.MainCanvas", "level")).intValue());
+		assertEquals(2, ((Integer) emu.get("app.assets.MainCanvas", "profile")).intValue());
 	}
 }

@@ -34,7 +34,7 @@ public class ShopStatsTest {
 		shop.awaitState(0);
 		shop.emu.key(Emu.SOFT_RIGHT);
 		Game1.waitFor(shop.emu, "MainMenuScreen", 5000);
-		assertEquals(Boolean.TRUE, Emu.call(shop.emu.type("app.assets.SaveManager"), "canLoadGame2", "B"));
+		assertEquals(Boolean.TRUE, Emu.call(shop.emu.type("app.assets.SaveManager"), "canLoadGame", "B"));
 
 		Game1.settle(shop.emu);
 		shop.enterShop();

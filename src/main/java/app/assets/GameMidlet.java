@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class GameMidlet extends MIDlet {
 
-	public static MainCanvas gameScreen = null;
+	public static MainCanvas canvas = null;
 	public static GameMidlet instance = null;
 
 	public GameMidlet() {
@@ -14,21 +14,21 @@ public class GameMidlet extends MIDlet {
 
 	protected void startApp() {
 
-		if (gameScreen == null) {
-			gameScreen = new MainCanvas();
+		if (canvas == null) {
+			canvas = new MainCanvas();
 			
 			
 		} else {
-			gameScreen.showNotify();
+			canvas.showNotify();
 		}
 
-		Display.getDisplay(this).setCurrent(gameScreen);
+		Display.getDisplay(this).setCurrent(canvas);
 
 	}
 
 	protected void pauseApp() {
 
-		gameScreen.hideNotify();
+		canvas.hideNotify();
 
 	}
 

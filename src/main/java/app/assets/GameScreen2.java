@@ -47,7 +47,7 @@ public final class GameScreen2 implements Screen {
     GraphicsAssets.loadImages(IMAGES);
     GraphicsAssets.loadSprites(SPRITES);
     GraphicsAssets.loadFonts(new int[] {1});
-    this.hero = MainCanvas.panels[MainCanvas.level];
+    this.hero = MainCanvas.profiles[MainCanvas.profile];
     int[] stat = new int[5];
     for (int i = 0; i < 5; i++) {
       stat[i] = this.hero.getLevel(i) + this.hero.getTableValue(i);

@@ -29,9 +29,9 @@ public final class MainCanvas
   
   private static Screen currentScreen;
   
-  public static int level = 0;
+  public static int profile = 0;
   
-  public static PlayerData[] panels;
+  public static PlayerData[] profiles;
   
   private Screen[] screens = new Screen[9];
   
@@ -70,28 +70,25 @@ public final class MainCanvas
     sound.load(MusicTracks.trackFiles, MusicTracks.trackLoops, MusicTracks.trackVolumes);
     sound.setEnabled(false);
     
-    panels = new PlayerData[3];
-    panels[0] = new PlayerData();
-    panels[1] = new PlayerData();
-    panels[2] = new PlayerData();
+    profiles = new PlayerData[3];
+    profiles[0] = new PlayerData();
+    profiles[1] = new PlayerData();
+    profiles[2] = new PlayerData();
     loadSaveData(); // the saved profiles, so that an Exit before Play saves them back
     
-    MainCanvas.level = 0;
+    MainCanvas.profile = 0;
   }
   
   public static void loadSaveData()
   {
-    String str = "B";
-    if (SaveManager.canLoadGame2(str)) {
-    	saveStore.loadGame2(str);
+    if (SaveManager.canLoadGame("B")) {
+    	saveStore.loadGame("B");
     }
   }
   
   public static void saveData()
   {
-    String str = "B";
-
-    saveStore.saveGame2(str);
+    saveStore.saveGame("B");
   }
 
   public final synchronized void switchScreen(int index, Object data)

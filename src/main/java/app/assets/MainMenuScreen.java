@@ -123,7 +123,7 @@ private int pendingAction;
       break;
     case 1: 
       MainCanvas.loadSaveData();
-      GameMidlet.gameScreen.switchScreen(8, null);
+      GameMidlet.canvas.switchScreen(8, null);
       break;
     case 3: 
       this.state = 3;

@@ -2,7 +2,6 @@ package app.assets;
 
 public final class MusicTracks
 {
-  public static int menuTrack = 1;
   public static int gameTrack = 1;
   public static int winTrack = 2;
   public static int lostTrack = 3;

@@ -22,7 +22,7 @@ public final class PlayerData {
 
 	private int[] levels;
 	private int[] bonusCounts;
-	private int scrollX;
+	private int character;
 
 	private int stage;
 	private int points;
@@ -129,7 +129,7 @@ public final class PlayerData {
 		this.bonusCounts[1] = 0;
 		this.bonusCounts[4] = 0;
 
-		this.scrollX = -9999;
+		this.character = -9999;
 
 		for (int i = 0; i < 6; i++) {
 			this.staffFlags[i] = 0;
@@ -410,11 +410,11 @@ public final class PlayerData {
 	}
 
 	public final void setCharacter(int o) {
-		this.scrollX = o;
+		this.character = o;
 	}
 
 	public final int getCharacter() {
-		return this.scrollX;
+		return this.character;
 	}
 
 }

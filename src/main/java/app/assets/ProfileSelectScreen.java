@@ -53,13 +53,13 @@ public final class ProfileSelectScreen implements Screen {
 
     for (int i = 0; i < 3; ++i) {
       // -9999 marks an empty profile slot
-      if (MainCanvas.panels[i].getCharacter() == -9999) {
+      if (MainCanvas.profiles[i].getCharacter() == -9999) {
         this.profileTitles[i] = MainCanvas.language.getText("CREATE_PROFILE_1").toCharArray();
         this.profileSubtitles[i] = MainCanvas.language.getText("CREATE_PROFILE_2").toCharArray();
       } else {
-        this.profileTitles[i] = this.characterNames[MainCanvas.panels[i].getCharacter()];
-        this.profileSubtitles[i] = (MainCanvas.language.getText("STAGE") + " " + (MainCanvas.panels[i].getStage() + 1)).toCharArray();
-        this.profileDetails[i] = (MainCanvas.panels[i].getPoints() + " ").toCharArray();
+        this.profileTitles[i] = this.characterNames[MainCanvas.profiles[i].getCharacter()];
+        this.profileSubtitles[i] = (MainCanvas.language.getText("STAGE") + " " + (MainCanvas.profiles[i].getStage() + 1)).toCharArray();
+        this.profileDetails[i] = (MainCanvas.profiles[i].getPoints() + " ").toCharArray();
       }
     }
 
@@ -140,12 +140,12 @@ public final class ProfileSelectScreen implements Screen {
           case 2:
             break;
           case 3:
-            GameMidlet.gameScreen.switchScreen(3, null);
+            GameMidlet.canvas.switchScreen(3, null);
             MainCanvas.sound.stop();
-            MainCanvas.sound.play(MusicTracks.menuTrack, -1);
+            MainCanvas.sound.play(MusicTracks.gameTrack, -1);
             break;
           case 4:
-            GameMidlet.gameScreen.switchScreen(5, null);
+            GameMidlet.canvas.switchScreen(5, null);
             break;
         }
       }
@@ -169,8 +169,8 @@ public final class ProfileSelectScreen implements Screen {
         case 0:
           this.animating = true;
           this.shiftX = -1;
-          MainCanvas.level = this.selectedIndex;
-          if (MainCanvas.panels[this.selectedIndex].getCharacter() == -9999) {
+          MainCanvas.profile = this.selectedIndex;
+          if (MainCanvas.profiles[this.selectedIndex].getCharacter() == -9999) {
             this.nextMode = 1;
           } else {
             this.nextMode = 2;
@@ -180,7 +180,7 @@ public final class ProfileSelectScreen implements Screen {
           this.animating = true;
           this.shiftX = -1;
           this.nextMode = 3;
-          MainCanvas.panels[MainCanvas.level].setCharacter(this.selectedIndex);
+          MainCanvas.profiles[MainCanvas.profile].setCharacter(this.selectedIndex);
           break;
         case 2:
           this.animating = true;
@@ -265,11 +265,11 @@ public final class ProfileSelectScreen implements Screen {
           }
           break;
         case 5:
-          MainCanvas.panels[MainCanvas.level].reset();
+          MainCanvas.profiles[MainCanvas.profile].reset();
           this.resetSlide();
           this.mode = 0;
-          this.profileTitles[MainCanvas.level] = MainCanvas.language.getText("CREATE_PROFILE_1").toCharArray();
-          this.profileSubtitles[MainCanvas.level] = MainCanvas.language.getText("CREATE_PROFILE_2").toCharArray();
+          this.profileTitles[MainCanvas.profile] = MainCanvas.language.getText("CREATE_PROFILE_1").toCharArray();
+          this.profileSubtitles[MainCanvas.profile] = MainCanvas.language.getText("CREATE_PROFILE_2").toCharArray();
           MainCanvas.saveData();
       }
     }
@@ -322,11 +322,11 @@ public final class ProfileSelectScreen implements Screen {
                 MainCanvas.screenWidth - (Renderer.margin + 5 << 1) - (this.rowSlide << 1) - 8,
                 this.rowHeight);
 
-            GraphicsAssets.sprites[44].setFrame(MainCanvas.panels[index].getCharacter() == -9999 ? 0 : MainCanvas.panels[index].getCharacter() + 1);
+            GraphicsAssets.sprites[44].setFrame(MainCanvas.profiles[index].getCharacter() == -9999 ? 0 : MainCanvas.profiles[index].getCharacter() + 1);
             GraphicsAssets.sprites[44].setPosition(Renderer.margin + this.rowSlide, rowY + Renderer.iconOffsetY);
             GraphicsAssets.sprites[44].paint(g);
 
-            if (MainCanvas.panels[index].getCharacter() == -9999) {
+            if (MainCanvas.profiles[index].getCharacter() == -9999) {
               GraphicsAssets.fonts[0].drawChars(g, this.profileTitles[index],
                   Renderer.margin - this.rowSlide + GraphicsAssets.sprites[44].getHeight(),
                   rowY + (this.rowHeight >> 1), 36);

@@ -241,9 +241,9 @@ public final class Renderer {
 			return;
 		}
 		if (x < GraphicsAssets.sprites[4].getWidth()) {
-			GameMidlet.gameScreen.keyReleased(-6);
+			GameMidlet.canvas.keyReleased(-6);
 		} else if (x >= MainCanvas.screenWidth - GraphicsAssets.sprites[4].getWidth()) {
-			GameMidlet.gameScreen.keyReleased(-7);
+			GameMidlet.canvas.keyReleased(-7);
 		}
 	}
 

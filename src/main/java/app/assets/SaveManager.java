@@ -20,30 +20,30 @@ public final class SaveManager {
 
 		try {
 			for (int i = 0; i < 3; i++) {
-				dos.writeInt(MainCanvas.panels[i].getStage());
-				dos.writeInt(MainCanvas.panels[i].getPoints());
-				dos.writeInt(MainCanvas.panels[i].getTick());
-				dos.writeInt(MainCanvas.panels[i].getCharacter());
+				dos.writeInt(MainCanvas.profiles[i].getStage());
+				dos.writeInt(MainCanvas.profiles[i].getPoints());
+				dos.writeInt(MainCanvas.profiles[i].getTick());
+				dos.writeInt(MainCanvas.profiles[i].getCharacter());
 
 				for (int j = 0; j < 5; j++) {
-					dos.writeInt(MainCanvas.panels[i].getLevel(j));
+					dos.writeInt(MainCanvas.profiles[i].getLevel(j));
 				}
 				for (int i2 = 0; i2 < 3; i2++) {
 					for (int j2 = 0; j2 < 4; j2++) {
-						dos.writeInt(MainCanvas.panels[i].getUnlock(i2, j2));
+						dos.writeInt(MainCanvas.profiles[i].getUnlock(i2, j2));
 					}
 				}
 				for (int i3 = 0; i3 < 3; i3++) {
-					dos.writeInt(MainCanvas.panels[i].getSlot(i3));
+					dos.writeInt(MainCanvas.profiles[i].getSlot(i3));
 				}
 				for (int i4 = 0; i4 < 6; i4++) {
-					dos.writeInt(MainCanvas.panels[i].getStaffFlag(i4));
+					dos.writeInt(MainCanvas.profiles[i].getStaffFlag(i4));
 				}
 				for (int j3 = 0; j3 < 7; j3++) {
-					dos.writeInt(MainCanvas.panels[i].getMilestone(j3));
+					dos.writeInt(MainCanvas.profiles[i].getMilestone(j3));
 				}
-				dos.writeInt(MainCanvas.panels[i].getCurrentStep());
-				dos.writeInt(MainCanvas.panels[i].getProgress());
+				dos.writeInt(MainCanvas.profiles[i].getCurrentStep());
+				dos.writeInt(MainCanvas.profiles[i].getProgress());
 
 			}
 		} catch (Exception e) {
@@ -53,7 +53,7 @@ public final class SaveManager {
 		System.out.println("saveGame(data) - out");
 	}
 
-	public final void saveGame2(String mode) {
+	public final void saveGame(String mode) {
 
 		System.out.println("saveGame() - in");
 
@@ -98,36 +98,36 @@ public final class SaveManager {
 			for (int i = 0; i < 3; i++) {
 
 				System.out.println("LOAD PLAYER : " + i);
-				MainCanvas.panels[i].setStage(dis.readInt());
-				MainCanvas.panels[i].setPoints(dis.readInt());
-				MainCanvas.panels[i].setTick(dis.readInt());
-				MainCanvas.panels[i].setCharacter(dis.readInt());
+				MainCanvas.profiles[i].setStage(dis.readInt());
+				MainCanvas.profiles[i].setPoints(dis.readInt());
+				MainCanvas.profiles[i].setTick(dis.readInt());
+				MainCanvas.profiles[i].setCharacter(dis.readInt());
 
 				System.out.println("LOAD 1");
 				for (int j = 0; j < 5; j++) {
-					MainCanvas.panels[i].setLevel(j, dis.readInt());
+					MainCanvas.profiles[i].setLevel(j, dis.readInt());
 				}
 				System.out.println("LOAD 2");
 				for (int i2 = 0; i2 < 3; i2++) {
 					for (int j2 = 0; j2 < 4; j2++) {
-						MainCanvas.panels[i].setUnlock(i2, j2, dis.readInt());
+						MainCanvas.profiles[i].setUnlock(i2, j2, dis.readInt());
 					}
 				}
 				System.out.println("LOAD 3");
 				for (int i3 = 0; i3 < 3; i3++) {
-					MainCanvas.panels[i].setSlot(i3, dis.readInt());
+					MainCanvas.profiles[i].setSlot(i3, dis.readInt());
 				}
 				System.out.println("LOAD 4");
 				for (int i4 = 0; i4 < 6; i4++) {
-					MainCanvas.panels[i].setStaffFlag(i4, dis.readInt());
+					MainCanvas.profiles[i].setStaffFlag(i4, dis.readInt());
 				}
 				System.out.println("LOAD 5");
 				for (int j3 = 0; j3 < 7; j3++) {
-					MainCanvas.panels[i].setMilestone(j3, dis.readInt());
+					MainCanvas.profiles[i].setMilestone(j3, dis.readInt());
 				}
 				System.out.println("LOAD 6");
-				MainCanvas.panels[i].setCurrentStep(dis.readInt());
-				MainCanvas.panels[i].setProgress(dis.readInt());
+				MainCanvas.profiles[i].setCurrentStep(dis.readInt());
+				MainCanvas.profiles[i].setProgress(dis.readInt());
 				System.out.println("LOAD 7");
 
 			}
@@ -138,7 +138,7 @@ public final class SaveManager {
 		System.out.println("loadGame(data) - out");
 	}
 
-	public final void loadGame2(String mode) {
+	public final void loadGame(String mode) {
 
 		System.out.println("loadGame() - in");
 
@@ -177,7 +177,7 @@ public final class SaveManager {
 		System.out.println("loadGame() - out");
 	}
 
-	public static boolean canLoadGame2(String mode) {
+	public static boolean canLoadGame(String mode) {
 
 		System.out.println("canLoadGame() - in");
 

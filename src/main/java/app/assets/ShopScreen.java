@@ -758,7 +758,7 @@ public final class ShopScreen implements Screen {
                 switch (this.state) {
                     case 0: {
                         MainCanvas.saveData();
-                        GameMidlet.gameScreen.switchScreen(1, null);
+                        GameMidlet.canvas.switchScreen(1, null);
                         return;
                     }
                     case 1: {}
@@ -776,8 +776,8 @@ public final class ShopScreen implements Screen {
                 switch (this.state) {
                     case 0: {
                         MainCanvas.sound.stop();
-                        MainCanvas.sound.play(MusicTracks.menuTrack, -1);
-                        GameMidlet.gameScreen.switchScreen(3, null);
+                        MainCanvas.sound.play(MusicTracks.gameTrack, -1);
+                        GameMidlet.canvas.switchScreen(3, null);
                     }
                     default: {}
                 }
@@ -810,7 +810,7 @@ public final class ShopScreen implements Screen {
 
     @Override
     public final void enter() {
-        this.hero = MainCanvas.panels[MainCanvas.level];
+        this.hero = MainCanvas.profiles[MainCanvas.profile];
         GraphicsAssets.loadFont(2);
         GraphicsAssets.loadImages(new int[]{1, 5, 6, 10, 11, 14, 15, 16, 17});
         GraphicsAssets.loadSprites(new int[]{0, 6, 5, 14, 20, 21, 22, 23, 24, 25, 26});

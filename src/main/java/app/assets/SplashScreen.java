@@ -31,7 +31,7 @@ public final class SplashScreen implements Screen {
                 this.phase = 1;
                 this.frameCounter = 0;
             } else {
-                GameMidlet.gameScreen.switchScreen(0, null);
+                GameMidlet.canvas.switchScreen(0, null);
             }
         }
 
