@@ -16,14 +16,14 @@ public class ShopItemsTest {
 		assertEquals(3, ((Object[]) Emu.field(shop.screen, "tabLabels")).length);
 		shop.emu.keys(Emu.DOWN, Emu.FIRE);
 		shop.awaitState(1);
-		assertEquals(1, shop.hero("getProgress"));
+		assertEquals(1, shop.hero("getStaff"));
 		shop.emu.key(Emu.FIRE); // staff 0
-		assertEquals(0, shop.hero("getProgress"));
+		assertEquals(0, shop.hero("getStaff"));
 		shop.emu.keys(Emu.RIGHT, Emu.RIGHT, Emu.FIRE); // staff 2 is locked
-		assertEquals(0, shop.hero("getProgress"));
-		assertEquals(1, shop.hero("getCurrentStep"));
+		assertEquals(0, shop.hero("getStaff"));
+		assertEquals(1, shop.hero("getRobe"));
 		shop.emu.keys(Emu.DOWN, Emu.FIRE); // robe 0
-		assertEquals(0, shop.hero("getCurrentStep"));
+		assertEquals(0, shop.hero("getRobe"));
 
 		shop.emu.key(Emu.SOFT_RIGHT);
 		shop.awaitState(0);

@@ -52,7 +52,7 @@ public final class GameScreen2 implements Screen {
     for (int i = 0; i < 5; i++) {
       stat[i] = this.hero.getLevel(i) + this.hero.getTableValue(i);
     }
-    int staff = this.hero.getProgress(); // -9999 before the first staff
+    int staff = this.hero.getStaff(); // -9999 before the first staff
     this.damage = 10 + 5 * stat[0] + (staff < 0 ? 0 : 5 * (staff + 1));
     this.life = this.maxLife = stat[1];
     this.castDelay = Math.max(2, 12 - stat[2]);

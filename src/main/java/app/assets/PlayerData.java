@@ -5,16 +5,16 @@ package app.assets;
  *
  * Class: PlayerData
  *
- *   - Tracks resources (points), upgrades, worker slots, bonus counters.
+ *   - Tracks resources (points), upgrades, spell slots, bonus counters.
  *   - Defines cost formulas for stages and upgrades.
  *   - Manages unlock state.
- *   - Provides tick-advance logic that reveals staff/milestones.
- *   - Stores a static progression table indexed by the current step.
+ *   - Provides tick-advance logic (a battle won) that reveals staffs and robes.
+ *   - Stores a static table of the robes' bonuses, indexed by the robe.
  *
  * Data flow / state model:
  *   - upgradeCaps holds the maximum level per upgrade.
- *   - currentStep 7 / progress -9999 mean that nothing has been reached yet.
- *   - slots[] value -9999 indicates an unassigned worker slot.
+ *   - robe 7 / staff -9999 mean that nothing has been reached yet.
+ *   - slots[] value -9999 indicates an unassigned spell slot.
  *   - Upgrade effects and costs are computed from constants.
  */
 
@@ -31,11 +31,11 @@ public final class PlayerData {
 
 	private int[][] unlocks;
 	private int[] staffFlags;
-	private int[] milestones;
+	private int[] robeFlags;
 
-	private int currentStep = 7;
+	private int robe = 7;
 
-	private int progress;
+	private int staff;
 
 	private static int baseCost = 40;
 
@@ -62,9 +62,9 @@ public final class PlayerData {
 
 		this.staffFlags = new int[6];
 
-		this.milestones = new int[7];
+		this.robeFlags = new int[7];
 
-		this.currentStep = 7;
+		this.robe = 7;
 
 		this.reset();
 
@@ -112,7 +112,7 @@ public final class PlayerData {
 
 	public final int getTableValue(int k) {
 
-		return progressTable[this.currentStep][k];
+		return progressTable[this.robe][k];
 
 	}
 
@@ -136,7 +136,7 @@ public final class PlayerData {
 		}
 
 		for (int i = 0; i < 7; i++) {
-			this.milestones[i] = 0;
+			this.robeFlags[i] = 0;
 		}
 
 		for (int i = 0; i < 3; i++) {
@@ -145,8 +145,8 @@ public final class PlayerData {
 			}
 		}
 
-		this.progress = -9999;
-		this.currentStep = 7;
+		this.staff = -9999;
+		this.robe = 7;
 
 		this.stage = 0;
 		this.points = 0;
@@ -187,49 +187,49 @@ public final class PlayerData {
 
 		if (this.tick == 10) {
 			this.staffFlags[0] = 1;
-			this.milestones[0] = 1;
-			this.progress = 0;
-			this.currentStep = 0;
+			this.robeFlags[0] = 1;
+			this.staff = 0;
+			this.robe = 0;
 
 		} else if (this.tick == 20) {
-			this.milestones[1] = 1;
-			this.currentStep = 1;
+			this.robeFlags[1] = 1;
+			this.robe = 1;
 
 		} else if (this.tick == 30) {
 			this.staffFlags[1] = 1;
-			this.progress = 1;
+			this.staff = 1;
 
 		} else if (this.tick == 40) {
-			this.milestones[2] = 1;
-			this.currentStep = 2;
+			this.robeFlags[2] = 1;
+			this.robe = 2;
 
 		} else if (this.tick == 50) {
 			this.staffFlags[2] = 1;
-			this.progress = 2;
-			this.milestones[3] = 1;
-			this.currentStep = 3;
+			this.staff = 2;
+			this.robeFlags[3] = 1;
+			this.robe = 3;
 
 		} else if (this.tick == 60) {
-			this.milestones[4] = 1;
-			this.currentStep = 4;
+			this.robeFlags[4] = 1;
+			this.robe = 4;
 
 		} else if (this.tick == 70) {
 			this.staffFlags[3] = 1;
-			this.progress = 3;
+			this.staff = 3;
 
 		} else if (this.tick == 80) {
-			this.milestones[5] = 1;
-			this.currentStep = 5;
+			this.robeFlags[5] = 1;
+			this.robe = 5;
 
 		} else if (this.tick == 90) {
 			this.staffFlags[4] = 1;
-			this.progress = 4;
+			this.staff = 4;
 
 		} else if (this.tick == 100) {
 			this.staffFlags[5] = 1;
-			this.milestones[6] = 1;
-			this.progress = 5;
-			this.currentStep = 6;
+			this.robeFlags[6] = 1;
+			this.staff = 5;
+			this.robe = 6;
 		}
 	}
 
@@ -385,28 +385,28 @@ public final class PlayerData {
 		this.staffFlags[s] = v;
 	}
 
-	public final int getMilestone(int s) {
-		return this.milestones[s];
+	public final int getRobeFlag(int s) {
+		return this.robeFlags[s];
 	}
 
-	public final void setMilestone(int s, int v) {
-		this.milestones[s] = v;
+	public final void setRobeFlag(int s, int v) {
+		this.robeFlags[s] = v;
 	}
 
-	public final void setProgress(int p) {
-		this.progress = p;
+	public final void setStaff(int p) {
+		this.staff = p;
 	}
 
-	public final void setCurrentStep(int p) {
-		this.currentStep = p;
+	public final void setRobe(int p) {
+		this.robe = p;
 	}
 
-	public final int getProgress() {
-		return this.progress;
+	public final int getStaff() {
+		return this.staff;
 	}
 
-	public final int getCurrentStep() {
-		return this.currentStep;
+	public final int getRobe() {
+		return this.robe;
 	}
 
 	public final void setCharacter(int o) {

@@ -40,10 +40,10 @@ public final class SaveManager {
 					dos.writeInt(MainCanvas.profiles[i].getStaffFlag(i4));
 				}
 				for (int j3 = 0; j3 < 7; j3++) {
-					dos.writeInt(MainCanvas.profiles[i].getMilestone(j3));
+					dos.writeInt(MainCanvas.profiles[i].getRobeFlag(j3));
 				}
-				dos.writeInt(MainCanvas.profiles[i].getCurrentStep());
-				dos.writeInt(MainCanvas.profiles[i].getProgress());
+				dos.writeInt(MainCanvas.profiles[i].getRobe());
+				dos.writeInt(MainCanvas.profiles[i].getStaff());
 
 			}
 		} catch (Exception e) {
@@ -123,11 +123,11 @@ public final class SaveManager {
 				}
 				System.out.println("LOAD 5");
 				for (int j3 = 0; j3 < 7; j3++) {
-					MainCanvas.profiles[i].setMilestone(j3, dis.readInt());
+					MainCanvas.profiles[i].setRobeFlag(j3, dis.readInt());
 				}
 				System.out.println("LOAD 6");
-				MainCanvas.profiles[i].setCurrentStep(dis.readInt());
-				MainCanvas.profiles[i].setProgress(dis.readInt());
+				MainCanvas.profiles[i].setRobe(dis.readInt());
+				MainCanvas.profiles[i].setStaff(dis.readInt());
 				System.out.println("LOAD 7");
 
 			}

@@ -257,7 +257,7 @@ public final class ShopScreen implements Screen {
                 GraphicsAssets.sprites[20].setPosition(this.staffOffsetX + staffPanelX + staffCellW * i, this.panelY + (getLayoutMetric(0) << 1));
                 GraphicsAssets.sprites[20].paint(graphics);
                 if (hero.getStaffFlag(i) == 0) { graphics.drawImage(GraphicsAssets.images[16], this.staffOffsetX + staffPanelX + staffCellW * i + (staffCellW >> 1), this.panelY + (getLayoutMetric(0) << 1) + (staffCellH >> 1), 3); }
-                if (hero.getProgress() == i)   { graphics.drawImage(GraphicsAssets.images[17], this.staffOffsetX + staffPanelX + staffCellW * i + (staffCellW >> 1), this.panelY + (getLayoutMetric(0) << 1) + staffCellH, 33); }
+                if (hero.getStaff() == i)   { graphics.drawImage(GraphicsAssets.images[17], this.staffOffsetX + staffPanelX + staffCellW * i + (staffCellW >> 1), this.panelY + (getLayoutMetric(0) << 1) + staffCellH, 33); }
             }
             graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             final int leftArrowY = this.panelY + (getLayoutMetric(0) << 1) + (GraphicsAssets.sprites[20].getHeight() - GraphicsAssets.sprites[22].getHeight() >> 1);
@@ -265,8 +265,8 @@ public final class ShopScreen implements Screen {
             if (this.selectedIndex == 1) { graphics.drawImage(GraphicsAssets.images[14], robePanelX + (robeCellW >> 1) + this.robeScroll * robeCellW, this.panelY + getLayoutMetric(0) * 3 + robeCellH + (robeCellH >> 1), 3); }
             graphics.setClip(staffPanelX + this.panelOffset, 0, staffPanelW - (this.panelOffset << 1), MainCanvas.screenHeight);
             for (int i = 0; i < 7; ++i) {
-                if (hero.getMilestone(i) != 0 && selectedIndex == 1) {
-                    frameIdx = ((hero.getMilestone(i) == 1 && selectedIndex == 1) ? ((i << 1) + 1) : 0);
+                if (hero.getRobeFlag(i) != 0 && selectedIndex == 1) {
+                    frameIdx = ((hero.getRobeFlag(i) == 1 && selectedIndex == 1) ? ((i << 1) + 1) : 0);
                 }
                 else {
                     frameIdx = i << 1;
@@ -274,8 +274,8 @@ public final class ShopScreen implements Screen {
                 GraphicsAssets.sprites[21].setFrame(frameIdx);
                 GraphicsAssets.sprites[21].setPosition(this.robeOffsetX + robePanelX + GraphicsAssets.sprites[21].getWidth() * i, this.panelY + getLayoutMetric(0) * 3 + GraphicsAssets.sprites[20].getHeight());
                 GraphicsAssets.sprites[21].paint(graphics);
-                if (hero.getMilestone(i) == 0) { graphics.drawImage(GraphicsAssets.images[16], this.robeOffsetX + robePanelX + robeCellW * i + (robeCellW >> 1), this.panelY + getLayoutMetric(0) * 3 + staffCellH + (robeCellH >> 1), 3); }
-                if (hero.getCurrentStep() == i){ graphics.drawImage(GraphicsAssets.images[17], this.robeOffsetX + robePanelX + robeCellW * i + (robeCellW >> 1), this.panelY + getLayoutMetric(0) * 3 + staffCellH + robeCellH, 33); }
+                if (hero.getRobeFlag(i) == 0) { graphics.drawImage(GraphicsAssets.images[16], this.robeOffsetX + robePanelX + robeCellW * i + (robeCellW >> 1), this.panelY + getLayoutMetric(0) * 3 + staffCellH + (robeCellH >> 1), 3); }
+                if (hero.getRobe() == i){ graphics.drawImage(GraphicsAssets.images[17], this.robeOffsetX + robePanelX + robeCellW * i + (robeCellW >> 1), this.panelY + getLayoutMetric(0) * 3 + staffCellH + robeCellH, 33); }
             }
             graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             graphics.setClip((MainCanvas.screenWidth >> 1) - (this.panelWidth - this.panelOffset), 0, this.panelWidth - this.panelOffset << 1, MainCanvas.screenHeight);
@@ -712,11 +712,11 @@ public final class ShopScreen implements Screen {
                 case 1: {
                     if (this.selectedIndex == 0) {
                         if (this.hero.getStaffFlag(this.staffIndex) == 1) {
-                            this.hero.setProgress(this.staffIndex);
+                            this.hero.setStaff(this.staffIndex);
                         }
                     }
-                    else if (this.hero.getMilestone(this.robeIndex) == 1) {
-                        this.hero.setCurrentStep(this.robeIndex);
+                    else if (this.hero.getRobeFlag(this.robeIndex) == 1) {
+                        this.hero.setRobe(this.robeIndex);
                     }
                     return;
                 }
