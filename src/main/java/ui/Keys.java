@@ -80,10 +80,6 @@ public final class Keys {
 		return key == -6;
 	}
 
-	public static boolean isFire(int key) {
-		return isLeftSoft(key);
-	}
-
 	public static boolean isSound(int key) {
 		return isLeftSoft(key);
 	}

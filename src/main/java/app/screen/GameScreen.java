@@ -573,7 +573,7 @@ public final class GameScreen implements Screen {
     public void handleKey(int key) {
         switch (state) {
         case 0:
-            if (Keys.isFire(key)) {
+            if (Keys.isLeftSoft(key)) {
                 openPanel();
             } else if (Keys.isBack(key)) {
                 GameState.session.pause();
@@ -643,7 +643,7 @@ public final class GameScreen implements Screen {
             break;
         case 2:
             if (GameState.session.isFailed()) {
-                if (Keys.isFire(key)) {
+                if (Keys.isLeftSoft(key)) {
                     canvas.setScreen(new NameEntryScreen(canvas, GameState.session.getLevel(), GameState.session.getScore()));
                     GameCanvas2.music.stop();
                     if (GameCanvas2.music.isEnabled()) {
@@ -670,7 +670,7 @@ public final class GameScreen implements Screen {
             }
             break;
         case 3:
-            if (Keys.isFire(key)) {
+            if (Keys.isLeftSoft(key)) {
                 int slot = slotForLevel(GameState.session.getLevel());
                 GameState.slots[slot].use();
                 GameState.session.start(GameState.session.getLevel(), 1, 0);

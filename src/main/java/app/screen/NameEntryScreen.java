@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class NameEntryScreen implements Screen {
 	private int mode;
-	private int stage;
+	private int score;
 	private Rect[] buttons = new Rect[6];
 	private Rect panel;
 	private int letterIndex;
@@ -22,9 +22,9 @@ public final class NameEntryScreen implements Screen {
 	private int pressedButton;
 	private GameCanvas2 game;
 	
-	public NameEntryScreen(final GameCanvas2 game, final int gameMode, final int stage) {
+	public NameEntryScreen(final GameCanvas2 game, final int gameMode, final int score) {
 		this.game = game;
-		this.stage = stage;
+		this.score = score;
 		mode = gameMode;
 	}
 	
@@ -111,7 +111,7 @@ public final class NameEntryScreen implements Screen {
 			LevelRecord r = new LevelRecord();
 			r.mode = mode;
 			r.status = 0;
-			r.score = stage;
+			r.score = score;
 			r.name = name;
 			GameState.player.name = name;
 			GameState.player.addRecord(r, true);
