@@ -9,10 +9,10 @@ public final class GameScreen implements Screen {
 
 	private MainCanvas game;
 
-	private int targetX;
-	private int shakeOffset = 0; // current animation
-	private boolean shaking = false;
-	private int shakeX = 0;
+	private int slideDistance;
+	private int panelSlide = 0; // current animation
+	private boolean sliding = false;
+	private int slideX = 0;
 
 	private char[] soundText;
 
@@ -31,9 +31,9 @@ public final class GameScreen implements Screen {
 		int[] fnt = {0};
 		GraphicsAssets.loadFonts(fnt);
 
-		this.targetX = (GraphicsAssets.sprites[0].getWidth() >> 1) * 3;
+		this.slideDistance = (GraphicsAssets.sprites[0].getWidth() >> 1) * 3;
 
-		this.shakeOffset = this.targetX;
+		this.panelSlide = this.slideDistance;
 		soundText = MainCanvas.language.getText("ENABLE_SOUNDS").toCharArray();
 	}
 
@@ -42,18 +42,18 @@ public final class GameScreen implements Screen {
 	}
 
 	public final void update() {
-		if (this.shakeOffset != 0) {
-			if (this.shakeOffset < 4) {
-				this.shakeOffset--;
+		if (this.panelSlide != 0) {
+			if (this.panelSlide < 4) {
+				this.panelSlide--;
 			}
 
-			this.shakeOffset -= this.shakeOffset >> 2;
+			this.panelSlide -= this.panelSlide >> 2;
 		}
 
-		if (this.shaking) {
+		if (this.sliding) {
 
-			this.shakeX <<= 1;
-			if (Math.abs(this.shakeX) > MainCanvas.screenWidth << 1) {
+			this.slideX <<= 1;
+			if (Math.abs(this.slideX) > MainCanvas.screenWidth << 1) {
 				this.game.switchScreen(1, null);
 			}
 		}
@@ -64,11 +64,11 @@ public final class GameScreen implements Screen {
 	public final void keyPressed(int key) {
 		if (KeyActions.isConfirm(key)) {
 			Renderer.setSound(Renderer.soundOn);
-			this.shaking = true;
-			this.shakeX = -1;
+			this.sliding = true;
+			this.slideX = -1;
 		} else if (KeyActions.isCancel(key)) {
-			this.shaking = true;
-			this.shakeX = -1;
+			this.sliding = true;
+			this.slideX = -1;
 		}
 	}
 
@@ -77,30 +77,30 @@ public final class GameScreen implements Screen {
 		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 		Renderer.drawBackground(g);
 
-		if (this.shaking) {
-			g.translate(this.shakeX, 0);
+		if (this.sliding) {
+			g.translate(this.slideX, 0);
 		}
 
 		Renderer.drawPanel((MainCanvas.screenHeight - Renderer
-				.getPanelHeight(0)) >> 1, 0, shakeOffset, g);
+				.getPanelHeight(0)) >> 1, 0, panelSlide, g);
 
 		g.drawImage(GraphicsAssets.images[2], MainCanvas.screenWidth >> 1,
 				((MainCanvas.screenHeight - Renderer.getPanelHeight(0)) >> 1)
 						- (GraphicsAssets.images[2].getHeight() >> 4)
-						- shakeOffset, Graphics.HCENTER | Graphics.TOP);
+						- panelSlide, Graphics.HCENTER | Graphics.TOP);
 
-		Renderer.drawFrame(Renderer.margin + shakeOffset, 
+		Renderer.drawFrame(Renderer.margin + panelSlide, 
 				(MainCanvas.screenHeight - (GraphicsAssets.fonts[0].getHeight() << 1)) >> 1
 				, MainCanvas.screenWidth - (Renderer.margin << 1)
-						- (shakeOffset << 1), (GraphicsAssets.fonts[0].getHeight() << 1),
+						- (panelSlide << 1), (GraphicsAssets.fonts[0].getHeight() << 1),
 				true, g);
 
 		g.setClip((MainCanvas.screenWidth >> 1)
-				- (targetX - shakeOffset), 0, (targetX - shakeOffset)
+				- (slideDistance - panelSlide), 0, (slideDistance - panelSlide)
 				<< 1, MainCanvas.screenHeight);
 
 		GraphicsAssets.fonts[0].drawChars(g, soundText, (MainCanvas.screenWidth >> 1)
-				+ shakeOffset, MainCanvas.screenHeight >> 1,
+				+ panelSlide, MainCanvas.screenHeight >> 1,
 				Graphics.HCENTER | Graphics.VCENTER);
 		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 
@@ -113,7 +113,7 @@ public final class GameScreen implements Screen {
 	}
 
 	public final void pointerPressed(int x, int y) {
-		if (this.shakeOffset == 0) {
+		if (this.panelSlide == 0) {
 			Renderer.handlePointer(x, y);
 		}
 	}
